@@ -1,0 +1,12 @@
+package app.text;
+
+import java.awt.Dimension;
+
+/**
+ * Adds a pixel size and a name to what Labeled provides.
+ */
+public interface SizedItem extends Labeled
+{
+    public Dimension getSize();
+    public String getName();
+}

@@ -1,0 +1,8 @@
+package cz.ralronex.tools;
+
+/**
+ * Commons class
+ */
+public final class Core {
+
+}

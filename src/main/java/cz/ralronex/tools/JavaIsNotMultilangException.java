@@ -1,0 +1,39 @@
+package cz.ralronex.tools;
+
+import cz.GuiUtils;
+import cz.JavaInfo;
+import cz.Messages;
+
+import java.util.Locale;
+
+/**
+ * Java is not Multilang exception
+ */
+public class JavaIsNotMultilangException extends Exception {
+
+    /**
+     * Localized by the current message locale, while getMessage always uses the base locale, so
+     * logs stay in one language.
+     */
+    public String getLocalizedMessage() {
+        return localize(Messages.getLocale());
+    }
+
+    public String getMessage() {
+        return localize(Messages.BASE_LOCALE);
+    }
+
+    /**
+     * The message template receives the Java and javac descriptions as its two arguments.
+     */
+    private static String localize(Locale locale) {
+        final String format = GuiUtils.getMessageText("m.java.notMultilang", locale);
+        final String java = JavaInfo.getJava();
+        final String javac = JavaInfo.getJavac();
+        return GuiUtils.format(format, java, javac);
+    }
+
+    public String toString() {
+        return getMessage();
+    }
+}
