@@ -1,5 +1,6 @@
 package cz;
 
+import app.text.AppContext;
 import cz.ralronex.tools.CodePage;
 import cz.ralronex.tools.Core;
 import cz.ralronex.tools.JavaIsNotMultilangException;
@@ -639,11 +640,11 @@ public class Utils {
     }
 
     public static int showOptionMessage(String resourceKey, String title, AppContext context) {
-        return showErrorMessage(context.translate(resourceKey, title), context);
+        return showErrorMessage(context.messages.getMessage(resourceKey, title), context);
     }
 
     public static int showOptionMessage(String resourceKey, String[] messageParams, AppContext context) {
-        return showErrorMessage(context.translate(resourceKey, messageParams), context);
+        return showErrorMessage(context.messages.getMessage(resourceKey, messageParams), context);
     }
 
     public static int showErrorMessage(String message, AppContext context) {
@@ -659,11 +660,11 @@ public class Utils {
             , Icon icon
             , AppContext context) {
 
-        title = context.getTitle(title);
+        title = context.messages.translate(title);
         String[] transOptions =translateAll(context.messages, options);
 
         // options must hold at least one key; the first translated option is the default button.
-        return JOptionPane.showOptionDialog(context.parentComponent
+        return JOptionPane.showOptionDialog(context.window
                 , message, title
                 , JOptionPane.YES_NO_CANCEL_OPTION
                 , type, icon, transOptions, transOptions[0]);
@@ -1150,7 +1151,7 @@ public class Utils {
 
         spinner.addMouseWheelListener(new MouseWheelListener() {
             public final void mouseWheelMoved(MouseWheelEvent e) {
-                handleSpinnerWheel(e, ctx != null ? ctx.wheelReporter :  null);
+                handleSpinnerWheel(e, ctx != null ? ctx.streamCloser :  null);
             }
         });
     }

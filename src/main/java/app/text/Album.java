@@ -1,5 +1,6 @@
 package app.text;
 
+import cz.Utils;
 import cz.ralronex.ppSee.PPSee;
 import cz.ralronex.tools.PException;
 
@@ -11,7 +12,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-public final class Album implements FolderHost, LoadCallback, ItemSource
+public final class Album implements SortState, IndexedCallback, ItemSource
 {
     /** Application window */
     public final PPSee app;
@@ -187,8 +188,8 @@ public final class Album implements FolderHost, LoadCallback, ItemSource
 
         // Get a settings of subfolders
         this.hasSubdirs = false;
-        final boolean hideSubFolder = this.context.settings.isEnabled(SettingKeys.HIDE_SUBFOLDER);
-        final String subFolderName  = this.context.settings.getText(SettingKeys.SUBFOLDER_NAME);
+        final boolean hideSubFolder = this.context.settings.getBoolean(SettingKeys.HIDE_SUBFOLDER);
+        final String subFolderName  = this.context.settings.getString(SettingKeys.SUBFOLDER_NAME);
 
         // Create of an Album
         final FolderScanner scanner = new FolderScanner(this, this.context);
@@ -771,7 +772,7 @@ public final class Album implements FolderHost, LoadCallback, ItemSource
      * The folder has the subfolder's name
      */
     public final boolean isNamedAsFolder() {
-        String name = this.context.settings.getText(SettingKeys.SUBFOLDER_NAME);
+        String name = this.context.settings.getString(SettingKeys.SUBFOLDER_NAME);
         return this.currentDir.getName().equals(name);
     }
 
@@ -786,8 +787,8 @@ public final class Album implements FolderHost, LoadCallback, ItemSource
      * Add a new files to folder, file is placed that at begin of files
      */
     private void addFiles(File[] files) {
-        final boolean hideSubFolder  = this.context.settings.isEnabled(SettingKeys.HIDE_SUBFOLDER);
-        final String  subFolderName  = this.context.settings.getText(SettingKeys.SUBFOLDER_NAME);
+        final boolean hideSubFolder  = this.context.settings.getBoolean(SettingKeys.HIDE_SUBFOLDER);
+        final String  subFolderName  = this.context.settings.getString(SettingKeys.SUBFOLDER_NAME);
         // Create of an Album
         for (int i=0; i<files.length; i++) {
             FileEntry item  = new FileEntry(this, files[i]);

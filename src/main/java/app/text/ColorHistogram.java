@@ -34,7 +34,7 @@ public final class ColorHistogram  {
      * Clears ready first and leaves it false when the binding or image is missing; earlier LUTs
      * stay in place then.
      */
-    public final  synchronized void load(final ImageItem  binding, final boolean rawImage)
+    public final  synchronized void load(final FileEntry  binding, final boolean rawImage)
     {
         this.ready    = false;
         this.rawImage = rawImage;
@@ -53,7 +53,7 @@ public final class ColorHistogram  {
         }
         else
         {
-            LoadResult lr = binding.getLoadResult();
+            CacheSlot lr = binding.getLoadResult();
             this.image = lr!=null ? lr.getImage() : null;
         }       
 

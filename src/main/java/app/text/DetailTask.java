@@ -5,7 +5,6 @@ import cz.ralronex.ppSee.api.Detail;
 import cz.ralronex.ppSee.api.HtmParams;
 import cz.ralronex.ppSee.api.IndexPage;
 import cz.ralronex.ppSee.api.Note;
-import cz.ralronex.ppSee.api.SFile;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public final class DetailTask implements Detail
 		this.gallery = this.indexPage != null ? this.indexPage.data.gallery : null;
 	}
 
-	public DetailTask(RequestData requestData, ResultCallback indexPage)
+	public DetailTask(DetailTask requestData, ResultCallback indexPage)
 	{
 		this(requestData.getInfo(),
 				requestData.getDetailPageName(), requestData.getDetailImageName(), requestData.getThumbnailImageName(),
@@ -72,9 +71,9 @@ public final class DetailTask implements Detail
 	/**
 	 * @return Original file
 	 */
-	public final SFile getFile()
+	public final FileRef getFile()
 	{
-		return info != null ? new SFile(info.getPath()) : null;
+		return info != null ? new FileRef(info.getPath()) : null;
 	}
 
 	// ==========================================================================
@@ -350,29 +349,29 @@ public final class DetailTask implements Detail
 			return attributes;
 		}
 
-		AppWindow settings = gallery.settings;
+		ConfigBase settings = gallery.settings;
 
-		if (settings.contains(HtmParams.EAuthorDiff))
+		if (settings.getBoolean(HtmParams.EAuthorDiff))
 		{
 			String folderCache = "";
 			value = info.author.toNote();
 			// When the author is empty and EAuthor is also set, the name from info.fallback is
 			// used instead.
-			if (((Note)value).isEmpty() && settings.contains(HtmParams.EAuthor))
+			if (((Note)value).isEmpty() && settings.getBoolean(HtmParams.EAuthor))
 			{
 				value = info.fallback.name.toNote();
 			}
 			addAttribute("Htm.Author", value, folderCache);
 		}
 
-		if (settings.contains(HtmParams.EDateOriginal))
+		if (settings.getBoolean(HtmParams.EDateOriginal))
 		{
 			value = info.getCreated();
 			value = value instanceof Date ? gallery.dateFormat.format(value) : "" + value;
 			addAttribute("DateTimeOriginal", value, "");
 		}
 
-		if (settings.contains(HtmParams.EExposureTime))
+		if (settings.getBoolean(HtmParams.EExposureTime))
 		{
 			String exifKey = "829a", // time in seconds
 					value1 = info.getExif(exifKey);
@@ -384,14 +383,14 @@ public final class DetailTask implements Detail
 			addAttribute("ExposureTime", value1, exifKey);
 		}
 
-		if (settings.contains(HtmParams.EApeture))
+		if (settings.getBoolean(HtmParams.EApeture))
 		{
 			String exifKey = "829d", value2;
 			value2 = info.getExif(exifKey);
 			addAttribute("Aperture", value2, exifKey);
 		}
 
-		if (settings.contains(HtmParams.EIso))
+		if (settings.getBoolean(HtmParams.EIso))
 		{
 			// Three keys are tried in order, and whichever was tried last is passed as the Exif
 			// key even when all are empty. getExif must not return null here.
@@ -409,7 +408,7 @@ public final class DetailTask implements Detail
 			addAttribute("ISO", value3, text);
 		}
 
-		if (settings.contains(HtmParams.EOrigPictSize))
+		if (settings.getBoolean(HtmParams.EOrigPictSize))
 		{
 			int tmpIndex;
 			String exifKey = "a002", width = info.getExif(exifKey), height = info.getExif("a003");
@@ -430,61 +429,61 @@ public final class DetailTask implements Detail
 			}
 		}
 
-		if (settings.contains(HtmParams.ESourcePictSize))
+		if (settings.getBoolean(HtmParams.ESourcePictSize))
 		{
 			addAttribute("SourcePictureSize", "" + info.pictureWidth + " x " + info.pictureHeight, "");
 		}
 
-		if (settings.contains(HtmParams.ECameraMake))
+		if (settings.getBoolean(HtmParams.ECameraMake))
 		{
 			String caption = "CameraMake", exifKey = "Make", value5;
 			value5 = info.getExif(exifKey);
 			addAttribute(caption, value5, exifKey);
 		}
 
-		if (settings.contains(HtmParams.ECameraModel))
+		if (settings.getBoolean(HtmParams.ECameraModel))
 		{
 			String caption = "CameraModel", exifKey = "Model", value5;
 			value5 = info.getExif(exifKey);
 			addAttribute(caption, value5, exifKey);
 		}
 
-		if (settings.contains(HtmParams.EFirmwareVersion))
+		if (settings.getBoolean(HtmParams.EFirmwareVersion))
 		{
 			String caption = "FirmwareVersion", exifKey = "Firmware Version", value5;
 			value5 = info.getExif(exifKey);
 			addAttribute(caption, value5, exifKey);
 		}
 
-		if (settings.contains(HtmParams.EImageNumber))
+		if (settings.getBoolean(HtmParams.EImageNumber))
 		{
 			String caption = "ImageNumber", exifKey = "Image Number", value5;
 			value5 = info.getExif(exifKey);
 			addAttribute(caption, value5, exifKey);
 		}
 
-		if (settings.contains(HtmParams.EOwnerName))
+		if (settings.getBoolean(HtmParams.EOwnerName))
 		{
 			String caption = "OwnerName", exifKey = "Owner Name", value5;
 			value5 = info.getExif(exifKey);
 			addAttribute(caption, value5, exifKey);
 		}
 
-		if (settings.contains(HtmParams.ECompressionT))
+		if (settings.getBoolean(HtmParams.ECompressionT))
 		{
 			String caption = "CompressionType", exifKey = "Compression", value5;
 			value5 = info.getExif(exifKey);
 			addAttribute(caption, value5, exifKey);
 		}
 
-		if (settings.contains(HtmParams.EMeteringMode))
+		if (settings.getBoolean(HtmParams.EMeteringMode))
 		{
 			String caption = "MeteringMode", exifKey = "Metering Mode", value5;
 			value5 = info.getExif(exifKey);
 			addAttribute(caption, value5, exifKey);
 		}
 
-		if (settings.contains(HtmParams.EVersion))
+		if (settings.getBoolean(HtmParams.EVersion))
 		{
 			String caption = "ExifVersion", exifKey = "Exif Version", value5;
 			value5 = info.getExif(exifKey);

@@ -1,5 +1,7 @@
 package app.text;
 
+import cz.Utils;
+
 /**
  * Typed values of Exif metadata - number or string.
  */
@@ -42,7 +44,7 @@ public final class ExifValue implements Comparable
 	 */
 	private void parseFloatValue(String text)
 	{
-		if (!GuiUtils.isNotEmpty(text))
+		if (!Utils.isNotEmpty(text))
 		{
 			type = 49; // empty
 		}

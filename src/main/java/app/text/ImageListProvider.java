@@ -1,5 +1,6 @@
 package app.text;
 
+import cz.Utils;
 import cz.ralronex.ppSee.PPSee;
 import cz.ralronex.tools.CodePage;
 import cz.ralronex.tools.PExceptionRuntime;
@@ -91,7 +92,7 @@ public class ImageListProvider {
         ByteArrayOutputStream outStream = null;
 
         try {
-            URL fUrl = GuiUtils.resourceUrl(resourceClass, getDirectory(parameterId) + listFile);
+            URL fUrl = Utils.getResourceUrl(resourceClass, getDirectory(parameterId) + listFile);
             inputStream = new BufferedInputStream(fUrl.openStream());
             outStream = new ByteArrayOutputStream();
             int c;
@@ -151,7 +152,7 @@ public class ImageListProvider {
             try {
                 String name = (String) list.get(i);
                 resPath = (getDirectory(parameterId) + prefix + name);
-                URL resUrl = GuiUtils.resourceUrl(resourceClass, resPath);
+                URL resUrl = Utils.getResourceUrl(resourceClass, resPath);
                 inputStream = new BufferedInputStream(resUrl.openStream());
                 File outFile = new File(procFolder, name);
                 outputStream = new BufferedOutputStream(new FileOutputStream(outFile));
@@ -185,7 +186,7 @@ public class ImageListProvider {
         BufferedOutputStream outputStream = null;
         try {
             String resPath = getDirectory(parameterId) + sourceShortName;
-            URL resUrl = GuiUtils.resourceUrl(resourceClass, resPath);
+            URL resUrl = Utils.getResourceUrl(resourceClass, resPath);
             inputStream = new BufferedInputStream(resUrl.openStream());
             File outFile = new File(procFolder, outShortName);
             outputStream = new BufferedOutputStream(new FileOutputStream(outFile));
@@ -227,7 +228,7 @@ public class ImageListProvider {
         // of the map.
         for (int i = names.length - 1; i >= 0; i--) {
             String path = getDirectory((byte) 1) + names[i] + '/' + "btn.gif";
-            if ((fUrl = GuiUtils.resourceUrl(resourceClass, path)) != null) {
+            if ((fUrl = Utils.getResourceUrl(resourceClass, path)) != null) {
                 buttonMap.put(names[i], new ImageIcon(fUrl));
             }
         }
@@ -260,8 +261,8 @@ public class ImageListProvider {
         URL fUrl;
         for (int i = names.length - 1; i >= 0; i--) {
             String path = getDirectory((byte) 3) + names[i] + ".gif";
-            if ((fUrl = GuiUtils.resourceUrl(resourceClass, path)) != null) {
-                buttonMap.put(names[i], GuiUtils.loadImage(fUrl));
+            if ((fUrl = Utils.getResourceUrl(resourceClass, path)) != null) {
+                buttonMap.put(names[i], Utils.readImageIcon(fUrl));
             }
         }
         return buttonMap;
@@ -295,7 +296,7 @@ public class ImageListProvider {
                     || path.charAt(path.length() - 4) != '.') {
                 path += ".jpg";
             }
-            if ((fUrl = GuiUtils.resourceUrl(resourceClass, path)) != null) {
+            if ((fUrl = Utils.getResourceUrl(resourceClass, path)) != null) {
                 bgMap.put(names[i], new ImageIcon(fUrl));
             }
         }
@@ -325,8 +326,8 @@ public class ImageListProvider {
         URL fUrl;
         for (int i = names.length - 1; i >= 0; i--) {
             String path = getDirectory((byte) 4) + names[i] + ".gif";
-            if ((fUrl = GuiUtils.resourceUrl(resourceClass, path)) != null) {
-                endMap.put(names[i], GuiUtils.loadImage(fUrl));
+            if ((fUrl = Utils.getResourceUrl(resourceClass, path)) != null) {
+                endMap.put(names[i], Utils.readImageIcon(fUrl));
             }
         }
         return endMap;

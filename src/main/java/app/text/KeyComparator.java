@@ -2,11 +2,11 @@ package app.text;
 
 import java.util.Comparator;
 
-/** Komparátor objektů pomocí klíčů typu SortKey */
+/** Komparátor objektů pomocí klíčů typu ExifValue */
 public final class KeyComparator implements Comparator
   {
-  private SortKey keyLeft;
-  private SortKey keyRight;
+  private ExifValue keyLeft;
+  private ExifValue keyRight;
   private boolean coutDown;
   // ---------------------------------------------------------------------------------------------------------
   /** Vytvoří komparátor s příznakem <code>false</code>. */
@@ -18,14 +18,14 @@ public final class KeyComparator implements Comparator
   public KeyComparator( boolean countDown )
     {
     coutDown = countDown;
-    keyLeft = new SortKey();
-    keyRight = new SortKey();
+    keyLeft = new ExifValue();
+    keyRight = new ExifValue();
     }
   // ---------------------------------------------------------------------------------------------------------
   public final int compare( Object left, Object right )
     {
     keyLeft.setValue( left );
     keyRight.setValue( right );
-    return keyLeft.compare( keyRight, coutDown );
+    return keyLeft.compareValues( keyRight, coutDown );
     }
   }

@@ -1,5 +1,6 @@
 package app.text;
 
+import cz.Utils;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
@@ -39,7 +40,7 @@ public class LookAndFeelManager
 	private String defaultLookAndFeelName()
 	{
 		// Nimbus is default on every platform except Windows
-		if (GuiUtils.isWindows())
+		if (Utils.isWindows())
 		{
 			return UIManager.getSystemLookAndFeelClassName();
 		}
@@ -77,7 +78,7 @@ public class LookAndFeelManager
 	{
 		String laf = null;
 
-		if (GuiUtils.isNotEmpty(className))
+		if (Utils.isNotEmpty(className))
 		{
 			// make a look and feel name from the class name
 			int postDotPos = 1 + className.lastIndexOf('.');
@@ -86,7 +87,7 @@ public class LookAndFeelManager
 			StringBuffer buf = new StringBuffer(className.length());
 
 			// check desired name
-			if (GuiUtils.isNotEmpty(laFNameDesiredOrNull))
+			if (Utils.isNotEmpty(laFNameDesiredOrNull))
 			{
 				buf.append(laFNameDesiredOrNull);
 			}
@@ -164,7 +165,7 @@ public class LookAndFeelManager
 	{
 		try
 		{
-			if (GuiUtils.isEmpty(laf))
+			if (Utils.isEmpty(laf))
 			{
 				laf = UIManager.getSystemLookAndFeelClassName();
 			}
@@ -252,7 +253,7 @@ public class LookAndFeelManager
 		{
 			UIManager.LookAndFeelInfo laf = lafsInfo[i];
 
-			if (GuiUtils.isNotEmpty(laf.getClassName()))
+			if (Utils.isNotEmpty(laf.getClassName()))
 			{
 				JRadioButtonMenuItem b = new JRadioButtonMenuItem(laf.getName());
 				b.setName(laf.getClassName());

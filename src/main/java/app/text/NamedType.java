@@ -1,5 +1,7 @@
 package app.text;
 
+import cz.Utils;
+
 public class NamedType implements Named {
 
     public final String   name;

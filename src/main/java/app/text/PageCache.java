@@ -45,7 +45,7 @@ public final class PageCache {
         this.provider = provider;
         initSlots();
         // A disabled cache is limited to one slot; -1 takes the size from the settings.
-        setCapacity(context.settings.getFlag(SettingKeys.CACHE_DISABLED) ? 1 : -1);
+        setCapacity(context.settings.getBoolean(SettingKeys.CACHE_DISABLED) ? 1 : -1);
     }
 
     /**
@@ -200,7 +200,7 @@ public final class PageCache {
                     provider.saver.save(slot);
                     ok = true;
                 } catch (Throwable e) {
-                    context.reportError(null, e);
+                    context.report(null, e);
                 }
             }
         }

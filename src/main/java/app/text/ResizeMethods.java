@@ -75,7 +75,7 @@ public final class ResizeMethods  {
         this.errorLog = errorLog;
     }
 
-    public static ResizeMethods create(ComponentBinder binder, AppWindow window, AppContext errorLog
+    public static ResizeMethods create(SettingKey binder, ConfigBase window, AppContext errorLog
             , String paramPrefix, boolean keepSmaller)
     {
         // paramPrefix is passed on as the mode name.
@@ -83,7 +83,7 @@ public final class ResizeMethods  {
     }
 
     /** Calculate the image size for the image */
-    public final Dimension calculateFor(ImageItem imageItem)
+    public final Dimension calculateFor(FileEntry imageItem)
     {
         return calculate(imageItem.getSize());
     }
@@ -145,7 +145,7 @@ public final class ResizeMethods  {
         {
             // Unknown modes fall back to the exact box size and are logged rather than thrown.
             result = new Dimension(width,height);
-            errorLog.log("Unsupported parameter: \"" + mode + "\".", null);
+            errorLog.report("Unsupported parameter: \"" + mode + "\".", null);
         }
 
         // out may be the very dim object passed in (FixOriginal, or a source kept by keepSmaller),
@@ -215,7 +215,7 @@ public final class ResizeMethods  {
         }
         catch(Throwable t)
         {
-            errorLog.log("ResizeCalculator.getNewSizeSameArea(" + originalWidth +"," + originalHeight + ")", t);
+            errorLog.report("ResizeCalculator.getNewSizeSameArea(" + originalWidth +"," + originalHeight + ")", t);
             result = fitInside(originalWidth, originalHeight);
         }
         return result;

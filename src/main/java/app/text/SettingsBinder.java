@@ -1,5 +1,6 @@
 package app.text;
 
+import cz.Utils;
 import cz.ralronex.tools.PExceptionRuntime;
 import cz.ralronex.tools.gui.PSpinner;
 
@@ -28,11 +29,11 @@ public final class SettingsBinder extends ComponentHelper {
     private JMenuItem setDefaultItem;
     private JMenuItem cancelItem;
 
-    public SettingsBinder(AppWindow psd, int ID, AppContext context) {
+    public SettingsBinder(ConfigBase psd, int ID, AppContext context) {
         this(psd, ID, context, null);
     }
 
-    public SettingsBinder(AppWindow psd, int ID, AppContext context, Settable settable) {
+    public SettingsBinder(ConfigBase psd, int ID, AppContext context, Settable settable) {
 
         super(psd, ID);
 

@@ -7,6 +7,6 @@ import java.awt.Dimension;
  */
 public interface SizedItem extends Labeled
 {
-    public Dimension getSize();
-    public String getName();
+    public Dimension getDialogSize();
+    public String getTitleKey();
 }

@@ -1,38 +1,39 @@
 package app.text;
 
+import cz.Utils;
 import cz.ralronex.tools.PException;
 
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-public final class TemplateWriter extends AppWindow  {
+public final class TemplateWriter extends ConfigBase  {
 
-    public static final ComponentBinder target         = new ComponentBinder("target",      "index.html");
-    public static final ComponentBinder overFile       = new ComponentBinder("overFile",    Boolean.FALSE );
+    public static final SettingKey target         = new SettingKey("target",      "index.html");
+    public static final SettingKey overFile       = new SettingKey("overFile",    Boolean.FALSE );
 
     /**
      * The default matches paths ending in /html/index.htm or /html/index.html.
      */
-    public static final ComponentBinder regexp         = new ComponentBinder("regexp",      ".*/html/index\\.html?");
-    public static final ComponentBinder caseSens       = new ComponentBinder("caseSens",    Boolean.FALSE );
-    public static final ComponentBinder regexpEx       = new ComponentBinder("regexpEx",    "" );
-    public static final ComponentBinder caseSensEx     = new ComponentBinder("caseSensEx",  Boolean.FALSE );
+    public static final SettingKey regexp         = new SettingKey("regexp",      ".*/html/index\\.html?");
+    public static final SettingKey caseSens       = new SettingKey("caseSens",    Boolean.FALSE );
+    public static final SettingKey regexpEx       = new SettingKey("regexpEx",    "" );
+    public static final SettingKey caseSensEx     = new SettingKey("caseSensEx",  Boolean.FALSE );
 
 
-    public static final ComponentBinder level          = new ComponentBinder("level",       GuiUtils.ZERO );
+    public static final SettingKey level          = new SettingKey("level",       Utils.ZERO );
 
-    public static final ComponentBinder browse         = new ComponentBinder("brw",         Boolean.TRUE  );
-    public static final ComponentBinder close          = new ComponentBinder("close",       Boolean.TRUE  );
+    public static final SettingKey browse         = new SettingKey("brw",         Boolean.TRUE  );
+    public static final SettingKey close          = new SettingKey("close",       Boolean.TRUE  );
 
 
-    public static final ComponentBinder catalogTemplateA = new ComponentBinder("catalogTemplA", String.class);
-    public static final ComponentBinder catalogTemplateB = new ComponentBinder("catalogTemplB", String.class);
-    public static final ComponentBinder catalogTemplateC = new ComponentBinder("catalogTemplC", String.class);
+    public static final SettingKey catalogTemplateA = new SettingKey("catalogTemplA", String.class);
+    public static final SettingKey catalogTemplateB = new SettingKey("catalogTemplB", String.class);
+    public static final SettingKey catalogTemplateC = new SettingKey("catalogTemplC", String.class);
 
     /**
      * Selects a template by name; the default is catalogTemplateA's name.
      */
-    public static final ComponentBinder catalogTemplate = new ComponentBinder("catalogTemplate", catalogTemplateA.getName());
+    public static final SettingKey catalogTemplate = new SettingKey("catalogTemplate", catalogTemplateA.getName());
 
     
     public TemplateWriter()
@@ -81,24 +82,24 @@ public final class TemplateWriter extends AppWindow  {
     public final Pattern getPatternEx() throws PatternSyntaxException
     {
         // Returns null when the exclusion regex is empty, so callers must handle null.
-        if ( ! GuiUtils.isNotEmpty(getRegexpEx()) ) return null;
+        if ( ! Utils.isNotEmpty(getRegexpEx()) ) return null;
         return Pattern.compile(getRegexpEx(), isCaseSensEx() ? 0 : Pattern.CASE_INSENSITIVE);
     }
 
     public final boolean isBrowse()
     {
-        return getFlag(browse);
+        return getBoolean(browse);
     }
 
-    private static ComponentBinder[] getCatalogTemplates()
+    private static SettingKey[] getCatalogTemplates()
     {
-        ComponentBinder[] out = { catalogTemplateA, catalogTemplateB, catalogTemplateC };
+        SettingKey[] out = { catalogTemplateA, catalogTemplateB, catalogTemplateC };
         return out;
     }
     
     public static String[] getCatalogTemplateNames()
     {
-        final ComponentBinder[] templates = getCatalogTemplates();
+        final SettingKey[] templates = getCatalogTemplates();
         final String[] out = new String[templates.length];
         // Names come out in A, B, C order, matching getCatalogTemplates.
         for (int i = out.length - 1; i>=0; i--)
@@ -108,9 +109,9 @@ public final class TemplateWriter extends AppWindow  {
         return out;
     }
     
-    public static ComponentBinder findParam(final String name)
+    public static SettingKey findParam(final String name)
     {
-        final ComponentBinder[] templates = getCatalogTemplates();     
+        final SettingKey[] templates = getCatalogTemplates();     
         // Searches down to index 1 only; when no name matches, the loop stops at 0 and
         // catalogTemplateA is returned, so the result is never null.
         int i = templates.length - 1;
@@ -119,7 +120,7 @@ public final class TemplateWriter extends AppWindow  {
         return templates[i];
     }
    
-    public static void applyTemplate(final AppWindow window, final Engines engines)
+    public static void applyTemplate(final ConfigBase window, final ConfigBase engines)
             throws PException
     {
         // The selection is reset before the template values are set.

@@ -1,5 +1,6 @@
 package app.text;
 
+import cz.Utils;
 import cz.ralronex.ppSee.PPSee;
 import cz.ralronex.ppSee.guiWidgets.RenameSeriesPanel;
 import cz.ralronex.tools.PException;
@@ -12,7 +13,7 @@ import java.util.logging.Logger;
  * Reads thumbnails and continuously checks the files for changes
  *
  */
-public class ThumbLoader implements Runnable, LoadCallback {
+public class ThumbLoader implements Runnable, IndexedCallback {
 
     /** Logger */
     private static final Logger log = Logger.getLogger(ThumbLoader.class.getName());
@@ -35,11 +36,11 @@ public class ThumbLoader implements Runnable, LoadCallback {
     private PageCache        cache = null;
     /** Items to load */
     public  FileList        items = null;
-    public  LoadCallback    el = null;
+    public  IndexedCallback    el = null;
     /** An actual picture */
     public  FileEntry       lastItem = null;
 
-    public ThumbLoader (LoadCallback _callBack, FileList ioList, PPSee _app) {
+    public ThumbLoader (IndexedCallback _callBack, FileList ioList, PPSee _app) {
         this.el = _callBack;
         this.items = new FileList(ioList);
         this.app= _app;
@@ -121,7 +122,7 @@ public class ThumbLoader implements Runnable, LoadCallback {
      */
     public final void accept(int status, Object res) {
         // This is false only when el is null.
-        if (this.el instanceof LoadCallback) {
+        if (this.el instanceof IndexedCallback) {
             this.el.accept(status, res);
         } else {
             System.out.println(">>> End of the LongAction (" + status + ") ");
@@ -309,7 +310,7 @@ public class ThumbLoader implements Runnable, LoadCallback {
             // Load from disk
             this.loadAll(false);
             //Load rest
-            if ( this.app.context.settings.isEnabled(SettingKeys.PRELOAD_ALL)) {
+            if ( this.app.context.settings.getBoolean(SettingKeys.PRELOAD_ALL)) {
                 this.loadAll(true);
             }
 

@@ -1,7 +1,7 @@
 package cz.ralronex.ppSee;
 
-import cz.Album;
-import cz.FileEntry;
+import app.text.Album;
+import app.text.FileEntry;
 import cz.Messages;
 import cz.ralronex.tools.gui.AbstractTModel;
 
@@ -103,7 +103,7 @@ public class ListTableModel extends AbstractTModel {
     public final String getColumnName(int col) {
         // Header text is looked up by a "t." key, e.g. "t.Size", not taken from columnNames
         // directly.
-        return messages.get("t." + ListTableModel.columnNames[col]);
+        return messages.translate("t." + ListTableModel.columnNames[col]);
     }
 
     /** Get class of column */

@@ -1,7 +1,7 @@
 package cz.ralronex.ppSee;
 
-import cz.Album;
-import cz.FileEntry;
+import app.text.Album;
+import app.text.FileEntry;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;

@@ -1,8 +1,8 @@
 package cz.ralronex.ppSee;
 
-import cz.Album;
-import cz.FileEntry;
-import cz.GuiUtils;
+import app.text.Album;
+import app.text.FileEntry;
+import cz.Utils;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -222,7 +222,7 @@ public class ScrollablePicture extends JLabel implements Scrollable {
         msg = ".img." + (hasPicture ? "start" : "load");
 
         try {
-            msg = app.messages().lookup(msg);
+            msg = app.getMessages().translate(msg);
         } catch (Throwable t) {
         }
 
@@ -230,7 +230,7 @@ public class ScrollablePicture extends JLabel implements Scrollable {
         Font font = new Font("Lucida Sans", Font.BOLD, getWidth() >> 4);
         String sta = data.title.text();
 
-        if (hasPicture && GuiUtils.hasText(sta)) {
+        if (hasPicture && Utils.hasText(sta, true)) {
             msg = sta;
 
             // Checking text size

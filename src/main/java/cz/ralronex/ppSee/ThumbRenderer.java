@@ -1,6 +1,6 @@
 package cz.ralronex.ppSee;
 
-import cz.FileEntry;
+import app.text.FileEntry;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package cz.ralronex.ppSee;
 
-import cz.EntryProvider;
-import cz.FileEntry;
+import app.text.ItemSource;
+import app.text.FileEntry;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -13,9 +13,9 @@ import javax.swing.JLabel;
 
 public class ThumbViewer extends JLabel {
 
-    public EntryProvider provider;
+    public ItemSource provider;
 
-    public ThumbViewer(EntryProvider anEntryProvider) {
+    public ThumbViewer(ItemSource anEntryProvider) {
 
         super();
 

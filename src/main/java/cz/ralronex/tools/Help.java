@@ -1,9 +1,9 @@
 package cz.ralronex.tools;
 
-import cz.AppContext;
-import cz.GuiUtils;
+import app.text.AppContext;
+import app.text.PrintUtils;
+import cz.Utils;
 import cz.PageHistory;
-import cz.PrintUtils;
 
 import java.awt.print.PrinterException;
 import java.net.URL;
@@ -84,7 +84,7 @@ public class Help extends javax.swing.JFrame {
         String urlPth = locale == null 
             ? "/html/index.html"
             : "/html/index_" + locale.getLanguage() + ".html";
-        URL url = GuiUtils.getResource(dialogId, urlPth);
+        URL url = Utils.getResourceUrl(dialogId, urlPth);
         return url;
     }
     
@@ -93,13 +93,13 @@ public class Help extends javax.swing.JFrame {
     /** Creates new form Help */
     private Help(Class dialogId, AppContext localizer, URL rootPage) {
         // With no localizer passed in, one is derived from this window.
-        this.localizer = localizer!=null ? localizer : AppContext.forWindow(this);
+        this.localizer = localizer!=null ? localizer : AppContext.getInstance();
         this.helpClass = dialogId;
         navigator = new PageHistory(this.localizer);
         setWindowIcon();
         initComponents();
         bindHyperlinks(editorPane, navigator, this.localizer);
-        GuiUtils.placeWindow(this, 700, 470);
+        Utils.setWindowSize(this, 700, 470);
         loadPage(rootPage);
     }
 
@@ -125,14 +125,14 @@ public class Help extends javax.swing.JFrame {
 
         } catch (Throwable ex) {
             // Any other failure, including one in the fallback, shows a plain text notice instead.
-            localizer.logError("Can't show help: "+url, ex, (byte) 8);
+            localizer.report("Can't show help: "+url, ex, (byte) 8);
             editorPane.setText("Help is not available.\n ("+url+")");
         }
 
         // Titles and tooltips are set even after a failed load.
-        setTitle(GuiUtils.getMessage("f.Help", localizer.getLocale()));
-        prevButton.setToolTipText(GuiUtils.getMessage(".Button.Prev.TIP", localizer.getLocale()));
-        nextButton.setToolTipText(GuiUtils.getMessage(".Button.Next.TIP", localizer.getLocale()));
+        setTitle(Utils.getLocalizedString("f.Help", localizer.getLocale()));
+        prevButton.setToolTipText(Utils.getLocalizedString(".Button.Prev.TIP", localizer.getLocale()));
+        nextButton.setToolTipText(Utils.getLocalizedString(".Button.Next.TIP", localizer.getLocale()));
     }
  
     
@@ -143,7 +143,7 @@ public class Help extends javax.swing.JFrame {
     
     
     private void setWindowIcon() {
-        final ImageIcon imageIcon = new ImageIcon(GuiUtils.getResource(Core.class, "/pictures/help.gif"));
+        final ImageIcon imageIcon = new ImageIcon(Utils.getResourceUrl(Core.class, "/pictures/help.gif"));
         setIconImage(imageIcon.getImage());
     }
     
@@ -163,18 +163,18 @@ public class Help extends javax.swing.JFrame {
                             // links do not throw here.
                             String lowerText = ("" + e.getURL()).toLowerCase();
                             if (lowerText.startsWith("mailto:")) {
-                                String title = GuiUtils.getMessage("m.email", localizer.getLocale()); 
+                                String title = Utils.getLocalizedString("m.email", localizer.getLocale()); 
                                 // Mail links are not opened; the address is only shown in a dialog
                                 // with a single OK button.
                                 String email = e.getURL().toString().substring("mailto:".length());
-                                String ok = GuiUtils.getMessage("b.OK", localizer.getLocale()); 
+                                String ok = Utils.getLocalizedString("b.OK", localizer.getLocale()); 
                                 JOptionPane.showOptionDialog (null, email, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, new String[]{ok}, ok);
                             } else {
                                 editorPane.setPage(e.getURL());
                                 if (pageFlipper!=null) pageFlipper.record(e.getURL());
                             }
                         } catch (java.io.IOException ex) {
-                            localizer.logError("Can't open URL", ex);
+                            localizer.report("Can't open URL", ex);
                         }
                     } else {
                         ((HTMLDocument)editorPane.getDocument()).processHTMLFrameHyperlinkEvent((HTMLFrameHyperlinkEvent)e);
@@ -219,7 +219,7 @@ private final void initComponents() {
   gridBagConstraints.insets = new java.awt.Insets(2, 10, 10, 10);
   getContentPane().add(scrollPane, gridBagConstraints);
   
-  prevButton.setIcon(GuiUtils.getIcon("bLeft.gif"));
+  prevButton.setIcon(Utils.loadCoreIcon("bLeft.gif"));
   prevButton.setFocusable(false);
   prevButton.setMargin(new java.awt.Insets(0, 14, 0, 14));
   prevButton.addActionListener(listener);
@@ -230,7 +230,7 @@ private final void initComponents() {
   gridBagConstraints1.insets = new java.awt.Insets(2, 10, 0, 0);
   getContentPane().add(prevButton, gridBagConstraints1);
   
-  nextButton.setIcon(GuiUtils.getIcon("bRight.gif"));
+  nextButton.setIcon(Utils.loadCoreIcon("bRight.gif"));
   nextButton.setFocusable(false);
   nextButton.setMargin(new java.awt.Insets(0, 14, 0, 14));
   nextButton.addActionListener(listener);
@@ -241,7 +241,7 @@ private final void initComponents() {
   gridBagConstraints2.insets = new java.awt.Insets(2, 2, 0, 10);
   getContentPane().add(nextButton, gridBagConstraints2);
   
-  printButton.setIcon(GuiUtils.getIcon("print.gif"));
+  printButton.setIcon(Utils.loadCoreIcon("print.gif"));
   printButton.setToolTipText("Print");
   printButton.setFocusable(false);
   printButton.setMargin(new java.awt.Insets(0, 14, 0, 14));
@@ -260,7 +260,7 @@ private final void initComponents() {
     
   private void printPage() {
     try {
-      PrintUtils.print(editorPane);
+      PrintUtils.printComponent(editorPane);
     } catch (PrinterException e) {
       JOptionPane.showMessageDialog(null, "Tisk skončil chybou");
     }
@@ -275,7 +275,7 @@ private final void initComponents() {
       if (navigator!=null) navigator.move(evt.getSource()== nextButton, editorPane);
     } catch (Throwable ex) {
       String msg = "Can't move Next/Prev page";
-      if (localizer!=null) localizer.logError(msg, ex);
+      if (localizer!=null) localizer.report(msg, ex);
       else LOG.log(Level.WARNING, "Warning", ex);
       JOptionPane.showMessageDialog(null, msg, "Error", JOptionPane.ERROR_MESSAGE);
     }

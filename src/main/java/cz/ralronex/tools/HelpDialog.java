@@ -1,7 +1,7 @@
 package cz.ralronex.tools;
 
-import cz.AppContext;
-import cz.GuiUtils;
+import app.text.AppContext;
+import cz.Utils;
 import cz.PageHistory;
 
 import java.awt.Dialog;
@@ -59,7 +59,7 @@ public class HelpDialog extends JDialog {
         localizer = context;
         navigator = new PageHistory(localizer);
         buildLayout();
-        GuiUtils.setWindowSize(this, 550, 470);
+        Utils.setWindowSize(this, 550, 470);
         loadPage(url);
     }
 
@@ -74,7 +74,7 @@ public class HelpDialog extends JDialog {
                 editorPane.setPage(url);
                 // The page enters the history only after setPage succeeds, so a page that failed
                 // to load is never recorded.
-                navigator.addPage(url);
+                navigator.record(url);
             } catch (IOException ex) {
                 localizer.report("Can't show help: " + url, ex, (byte) 2);
             }
@@ -83,9 +83,9 @@ public class HelpDialog extends JDialog {
             editorPane.setText("Help is not available.\n (" + url + ")");
         }
 
-        setTitle(GuiUtils.getText("f.Help", localizer.getLocale()));
-        prevButton.setToolTipText(GuiUtils.getText(".Button.Prev.TIP", localizer.getLocale()));
-        nextButton.setToolTipText(GuiUtils.getText(".Button.Next.TIP", localizer.getLocale()));
+        setTitle(Utils.getLocalizedString("f.Help", localizer.getLocale()));
+        prevButton.setToolTipText(Utils.getLocalizedString(".Button.Prev.TIP", localizer.getLocale()));
+        nextButton.setToolTipText(Utils.getLocalizedString(".Button.Next.TIP", localizer.getLocale()));
     }
 
     private void buildLayout() {
@@ -126,7 +126,7 @@ public class HelpDialog extends JDialog {
         c.insets = new Insets(2, 10, 10, 10);
         getContentPane().add(scrollPane, c);
 
-        prevButton.setIcon(GuiUtils.getIcon("bLeft.gif"));
+        prevButton.setIcon(Utils.loadCoreIcon("bLeft.gif"));
         // The buttons are not focusable, so clicking them leaves keyboard focus in the help text.
         prevButton.setFocusable(false);
         prevButton.setMargin(new Insets(0, 14, 0, 14));
@@ -139,7 +139,7 @@ public class HelpDialog extends JDialog {
         c.insets = new Insets(2, 10, 0, 0);
         getContentPane().add(prevButton, c);
 
-        nextButton.setIcon(GuiUtils.getIcon("bRight.gif"));
+        nextButton.setIcon(Utils.loadCoreIcon("bRight.gif"));
         nextButton.setFocusable(false);
         nextButton.setMargin(new Insets(0, 14, 0, 14));
         nextButton.addActionListener(pageMover);
@@ -164,13 +164,13 @@ public class HelpDialog extends JDialog {
     private void navigatePage(ActionEvent e) {
         try {
             if(navigator != null) {
-                navigator.movePage(e.getSource() == nextButton, editorPane);
+                navigator.move(e.getSource() == nextButton, editorPane);
             }
         }
         catch (Throwable ex) {
             final String message = "Can't move Next/Prev page";
             if(localizer != null) {
-                localizer.reportFailure(message, ex);
+                localizer.report(message, ex);
             } else {
                 logger.log(Level.WARNING, "Warning", ex);
             }
@@ -184,13 +184,13 @@ public class HelpDialog extends JDialog {
     private void moveBetweenPages(ActionEvent e) {
         try {
             if(navigator != null) {
-                navigator.movePage(e.getSource()==nextButton, editorPane);
+                navigator.move(e.getSource()==nextButton, editorPane);
             }
         }
         catch (Throwable ex) {
             final String msg = "Can't move Next/Prev page";
             if(localizer != null) {
-                localizer.reportFailure(msg, ex);
+                localizer.report(msg, ex);
             } else {
                 logger.log(Level.WARNING, "Warning", ex);
             }

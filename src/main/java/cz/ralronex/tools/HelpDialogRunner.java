@@ -1,6 +1,6 @@
 package cz.ralronex.tools;
 
-import cz.AppContext;
+import app.text.AppContext;
 
 import java.net.URL;
 

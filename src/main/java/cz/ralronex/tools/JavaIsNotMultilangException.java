@@ -1,6 +1,6 @@
 package cz.ralronex.tools;
 
-import cz.GuiUtils;
+import cz.Utils;
 import cz.JavaInfo;
 import cz.Messages;
 
@@ -27,10 +27,10 @@ public class JavaIsNotMultilangException extends Exception {
      * The message template receives the Java and javac descriptions as its two arguments.
      */
     private static String localize(Locale locale) {
-        final String format = GuiUtils.getMessageText("m.java.notMultilang", locale);
+        final String format = Utils.getLocalizedString("m.java.notMultilang", locale);
         final String java = JavaInfo.getJava();
         final String javac = JavaInfo.getJavac();
-        return GuiUtils.format(format, java, javac);
+        return Utils.formatMessage(format, java, javac);
     }
 
     public String toString() {

@@ -1,6 +1,6 @@
 package cz.ralronex.tools;
 
-import cz.AppContext;
+import app.text.AppContext;
 import cz.Messages;
 import cz.PThrowable;
 
@@ -28,7 +28,7 @@ public class PException extends Exception implements PThrowable {
     }
 
     public PException(String key, String[] params, AppContext context, Throwable cause) {
-        this(key, params, context.application.getClass(), context.getLocale(), cause);
+        this(key, params, context.window.getClass(), context.getLocale(), cause);
     }
 
     /**

@@ -2,7 +2,7 @@ package cz.ralronex.tools;
 
 import cz.CharRingBuffer;
 import cz.ErrorLog;
-import cz.GuiUtils;
+import cz.Utils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -93,7 +93,7 @@ public class PStr implements Serializable {
      */
     private void setError(final int code) {
         ErrorLog.log(getClass() + " Error number: " + code);
-        data = GuiUtils.EMPTY_BYTES;
+        data = Utils.EMPTY_BYTES;
         init(CodePage.DEFAULT);
         position = code;
     }
@@ -504,7 +504,7 @@ public class PStr implements Serializable {
     public final byte[] nextToken(boolean useParenthesis) {
 
         if (isAtEnd()) {
-            return GuiUtils.EMPTY_BYTES;
+            return Utils.EMPTY_BYTES;
         }
 
         while ((position<length) && isAtDelimiter()) {
@@ -530,7 +530,7 @@ public class PStr implements Serializable {
         }
 
         // An empty array is returned when skipTo left the position at -1, before the token start.
-        return (position < begPos) ? GuiUtils.EMPTY_BYTES : copyOfRange(data, begPos, position-begPos);
+        return (position < begPos) ? Utils.EMPTY_BYTES : copyOfRange(data, begPos, position-begPos);
     }
 
     public final String nextString(boolean useParenthesis) {

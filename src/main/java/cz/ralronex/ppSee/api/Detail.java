@@ -1,5 +1,7 @@
 package cz.ralronex.ppSee.api;
 
+import app.text.FileRef;
+
 import java.awt.Dimension;
 
 public interface Detail {
@@ -8,7 +10,7 @@ public interface Detail {
 
     Note            getTitle();
 
-    SFile           getFile();
+    FileRef           getFile();
 
     /**
      * Each area is offered under two names, for example getOrigArea and getAreaOrig.

@@ -1,6 +1,6 @@
 package cz.ralronex.ppSee.api;
 
-import app.text.GuiUtils;
+import cz.Utils;
 import app.text.PropertyValue;
 import app.text.SettingKey;
 import cz.ralronex.ppSee.ListTableModel;
@@ -132,10 +132,10 @@ public interface HtmParams {
     /** Jestli se budou zobrazovaci fotografie pocitat ve vysokem rozliseni, nebo nizkem */
     public static final SettingKey  ImgHqResampling    = new PropertyValue("Htm.ImgHqResampling", Boolean.FALSE);
     /**
-     * The sharpening defaults come from GuiUtils.ZERO rather than a literal.
+     * The sharpening defaults come from Utils.ZERO rather than a literal.
      */
-    public static final SettingKey  ImgSharpenD        = new PropertyValue("Htm.ImgSharpenD", GuiUtils.ZERO);
-    public static final SettingKey  ImgSharpenT        = new PropertyValue("Htm.ImgSharpenT", GuiUtils.ZERO);
+    public static final SettingKey  ImgSharpenD        = new PropertyValue("Htm.ImgSharpenD", Utils.ZERO);
+    public static final SettingKey  ImgSharpenT        = new PropertyValue("Htm.ImgSharpenT", Utils.ZERO);
     /**
      * The key texts put the area first: Htm.DetailImgBW and Htm.ThumbImgBW.
      */
@@ -143,7 +143,7 @@ public interface HtmParams {
     public static final SettingKey  ImgThumbBW         = new PropertyValue("Htm.ThumbImgBW", Boolean.FALSE);
 
     // Barvy
-    public static final SettingKey  BgColorType        = new PropertyValue("Htm.BgColorType", GuiUtils.ONE);
+    public static final SettingKey  BgColorType        = new PropertyValue("Htm.BgColorType", Utils.ONE);
     public static final SettingKey  FgColor            = new PropertyValue("Htm.FgColor", "#BBBBBB");
     public static final SettingKey  BgColor            = new PropertyValue("Htm.BgColor", "#111111");
     public static final SettingKey  ColorLink          = new PropertyValue("Htm.ColorLink", "#AAAAAA");
@@ -179,9 +179,9 @@ public interface HtmParams {
     public static final SettingKey  SortDesc3                    = new PropertyValue("Htm.SortDesc.3", Boolean.FALSE);
 
     /**
-     * NavigStyle and BgColorType both default to GuiUtils.ONE.
+     * NavigStyle and BgColorType both default to Utils.ONE.
      */
-    public static final SettingKey  NavigStyle                   = new PropertyValue("Htm.NavigStyle", GuiUtils.ONE);
+    public static final SettingKey  NavigStyle                   = new PropertyValue("Htm.NavigStyle", Utils.ONE);
     public static final SettingKey  NavigImgGroup                = new PropertyValue("Htm.NavigImgGroup", "Red4Dark");
     /**
      * This is a relative path default, and BgTextureExt also uses one under ../general.

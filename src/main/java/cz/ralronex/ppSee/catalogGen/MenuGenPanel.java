@@ -3,9 +3,9 @@ package cz.ralronex.ppSee.catalogGen;
 import app.text.CatalogGenerator;
 import app.text.FileCollector;
 import app.text.AppContext;
-import app.text.GuiUtils;
-import app.text.ItemList;
-import app.text.LicenceData;
+import cz.Utils;
+import app.text.FileList;
+import app.text.ConfigBase;
 import app.text.NamedType;
 import app.text.ResultListener;
 import app.text.SettingsBinder;
@@ -51,11 +51,11 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
              validateFilters();
          }
      };
-     private ItemList sources;
+     private FileList sources;
      private CatalogGenerator generator = null;
 
     /** Creates new form MenuGenPanel */
-    public MenuGenPanel(ItemList sources,  AppContext context) {
+    public MenuGenPanel(FileList sources,  AppContext context) {
         super(context);
         this.sources = sources;
         initComponents();
@@ -78,7 +78,7 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
                 }
                 String langKey = ".TabbedPane.Catalog." + index;
                 String text;
-                if (GuiUtils.isNotEmpty(text = app.messages.lookup(langKey))) {
+                if (Utils.isNotEmpty(text = app.messages.translate(langKey))) {
                     return text;
                 }
                 // With no translation, the raw message key is shown rather than an empty entry.
@@ -116,13 +116,13 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
 
 
         // Registered so that this panel receives the generator and dialog callbacks.
-        this.context.messages.addListener(this);
+        this.context.messages.register(this);
     }
 
      public final void createHelpButton() {
-         final String buttonText = context.messages.getText(".Button.Help");
+         final String buttonText = context.messages.translate(".Button.Help");
          helpButton = GeneralDialog.addDialogButton(this);
-         helpButton.setIcon(GuiUtils.loadCoreIcon("help2.gif"));
+         helpButton.setIcon(Utils.loadCoreIcon("help2.gif"));
          helpButton.setText(buttonText);
          helpButton.addActionListener(new ActionListener() {
              public final void actionPerformed(ActionEvent evt) {
@@ -130,10 +130,10 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
                  try {
                      // The help page is loaded as a resource next to PPSee. Any failure is logged
                      // instead of reaching the button handler.
-                     URL url = GuiUtils.getResourceUrl(PPSee.class, html);
+                     URL url = Utils.getResourceUrl(PPSee.class, html);
                      HelpDialog.showHelp(GeneralDialog.dialogOf(MenuGenPanel.this), url, context);
                  } catch (Throwable e) {
-                     context.logError("Can't open hepl: " + html, e);
+                     context.report("Can't open hepl: " + html, e);
                  }
              }
          });
@@ -148,12 +148,12 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
         // With no sources, the current folder is shown in brackets, as generate() then collects
         // that folder.
         if (sources == null) {
-            String root = context.getText("Msg.CurrentDir");
+            String root = context.messages.translate("Msg.CurrentDir");
             buffer.append("[" + root + "]");
             toolTip.append(html);
             toolTip.append(root);
         } else {
-            for (int i=0; i < sources.count; i++) {
+            for (int i=0; i < sources.size; i++) {
                 if (i > 0) {
                     buffer.append(", ");
                     toolTip.append("<br>");
@@ -181,7 +181,7 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
     private void validateFilters() {
         String expr;
         // activeField must be set and okButton assigned by initDialog before this runs.
-        boolean ok = GuiUtils.isNotEmpty(expr = activeField.getText());
+        boolean ok = Utils.isNotEmpty(expr = activeField.getText());
 
         if (ok) {
             try {
@@ -204,7 +204,7 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
             Color.RED != excludeField.getForeground());
     }
 
-    public final void bindSettings(LicenceData settings) {
+    public final void bindSettings(ConfigBase settings) {
         settingsBinder = new SettingsBinder(settings, 5, context);
         settingsBinder.attachTo(TemplateWriter.regexp, filterField);
         settingsBinder.attachTo(TemplateWriter.caseSens, this.filterMatchCaseBox);
@@ -222,11 +222,11 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
         return getPreferredSize();
     }
 
-    public final String getDialogName() {
+    public final String getTitleKey() {
         return "dialog.PageCatalogCreator";
     }
 
-    public final void initDialog(Object initObject) {
+    public final void setValue(Object initObject) {
         this.createHelpButton();
 
         // Cancel also stops a running generation. generator is non-null only between generate()
@@ -255,8 +255,8 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
 
         filterCombo.addItem(userRegexp);
 
-        if (!TemplateWriter.regexp.name.equals(userRegexp)) {
-            filterCombo.addItem(TemplateWriter.regexp.name);
+        if (!TemplateWriter.regexp.defaultValue.equals(userRegexp)) {
+            filterCombo.addItem(TemplateWriter.regexp.defaultValue);
         }
 
         // Presets: any index.htm or index.html; any .htm or .html file; an index page exactly two
@@ -268,8 +268,8 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
         userRegexp = writer.getValue((NamedType) TemplateWriter.regexpEx);
         excludeCombo.addItem(userRegexp);
 
-        if (!TemplateWriter.regexpEx.name.equals(userRegexp)) {
-            excludeCombo.addItem(TemplateWriter.regexpEx.name);
+        if (!TemplateWriter.regexpEx.defaultValue.equals(userRegexp)) {
+            excludeCombo.addItem(TemplateWriter.regexpEx.defaultValue);
         }
 
         excludeCombo.addItem(".*/index\\.html?");
@@ -291,25 +291,25 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
         return (TemplateWriter) this.settingsBinder.target;
     }
 
-    public final Object generate() {
+    public final Object getValue() {
         // The binder is made inactive before the run, and this method never reactivates it.
         settingsBinder.setActive(false);
         boolean active = this.filterField.getForeground() != Color.RED &&
                          this.excludeField.getForeground() != Color.RED;
         // An invalid pattern blocks the run with a beep instead of a message.
         if (!active) {
-            GuiUtils.playBeep();
+            Utils.playBeep();
             return null;
         }
 
-        File current = ((PPSee) this.context.app).album.folder;
+        File current = ((PPSee) this.context.window).album.currentDir;
         // The target path is relative to the album folder, with surrounding spaces removed.
         File target = new File(current, targetFileField.getText().trim());
 
         // An existing target is kept unless overwrite is ticked; the user is told and nothing
         // runs.
         if (!this.overwriteBox.isSelected() && target.exists()) {
-            GuiUtils.showOptionMessage("dialog.rename.exists", target.getName(), context);
+            Utils.showOptionMessage("dialog.rename.exists", target.getName(), context);
             return null;
         }
 
@@ -381,7 +381,7 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
 
     private void resetLevel() {
         // 999 is what All Levels sets; it lies within the spinner range 0 to 10000.
-        this.levelSpinner.setValue(GuiUtils.boxInteger(999));
+        this.levelSpinner.setValue(Utils.boxInteger(999));
     }
 
     public final void onDialogClosed(Object result) {
@@ -413,7 +413,7 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
                 viewer.open(targetFile);
             }
         } catch (Throwable e) {
-            context.logError("Can't create menu.", e);
+            context.report("Can't create menu.", e);
         }
 
         this.setDefaultCursor();
@@ -439,7 +439,7 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
         excludeMatchCaseBox = new javax.swing.JCheckBox();
         levelLabel = new javax.swing.JLabel();
         // Levels run from 0 to 10000 in steps of 1.
-        levelSpinner = GuiUtils.createNumberSpinner(0, 10000, 1, context);
+        levelSpinner = Utils.createNumberSpinner(0, 10000, 1, context);
         allLevelsButton = new javax.swing.JButton();
         templateLabel = new javax.swing.JLabel();
         templateCombo = new javax.swing.JComboBox<Object>();

@@ -1,9 +1,9 @@
 package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.AppContext;
-import app.text.GuiUtils;
+import cz.Utils;
 import app.text.LicenceListener;
-import app.text.Messages;
+import cz.Messages;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -60,11 +60,11 @@ public class BshMessages extends javax.swing.JDialog implements LicenceListener
         textArea.select(0,0);
         
         mes.register(this);
-        setTitle(this.context.messages.getText("MsgInfo"));
+        setTitle(this.context.messages.translate("MsgInfo"));
     }
     
     private void applySize() {
-        GuiUtils.setWindowSize(this, 450, 350);
+        Utils.setWindowSize(this, 450, 350);
     }
     
     /**
@@ -176,8 +176,8 @@ public class BshMessages extends javax.swing.JDialog implements LicenceListener
      */
     private void copySelection(){
         String selection = textArea.getSelectedText();
-        if(!GuiUtils.isNotEmpty(selection)) selection = textArea.getText();
-        GuiUtils.copyToClipboard(selection);
+        if(!Utils.isNotEmpty(selection)) selection = textArea.getText();
+        Utils.copyToClipboard(selection);
         
     }
     

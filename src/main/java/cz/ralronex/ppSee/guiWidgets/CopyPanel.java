@@ -3,8 +3,8 @@ package cz.ralronex.ppSee.guiWidgets;
 import app.text.Album;
 import app.text.AppContext;
 import app.text.FileList;
-import app.text.GuiUtils;
-import app.text.LicenceData;
+import cz.Utils;
+import app.text.ConfigBase;
 import app.text.SizedItem;
 import cz.ralronex.ppSee.PPSee;
 import cz.ralronex.tools.gui.PFileChooser;
@@ -61,28 +61,28 @@ public class CopyPanel extends GeneralDialogPanel  implements SizedItem, KeyList
         // One file gets a message with its name, several get a count, e.g. 3 files give
         // "dialog.copyFiles" with 3.
         final String text = (this.files.size == 1) ?
-            this.context.messages.format("dialog.copyFile", this.files.get(0).getFileName()) :
-            this.context.messages.format("dialog.copyFiles", GuiUtils.boxInteger(this.files.size));
+            this.context.messages.getMessage("dialog.copyFile", this.files.get(0).getName()) :
+            this.context.messages.getMessage("dialog.copyFiles", Utils.boxInteger(this.files.size));
         this.label.setText(text);
         
         
         // Populate combobox
-        String defaultDir = (String) ((Object) context.config.get(GeneralSetup.LAST_COPY_DIR));
+        String defaultDir = (String) ((Object) context.settings.getValue(GeneralSetup.LAST_COPY_DIR));
         // The last used folder comes first; the default is added only when it differs, so the list
         // has no duplicate.
-        String currentDir = (String) ((Object) LicenceData.defaultValue(GeneralSetup.LAST_COPY_DIR));
-        if (!GuiUtils.isNotEmpty(defaultDir)) defaultDir = currentDir;
+        String currentDir = (String) ((Object) ConfigBase.defaultValue(GeneralSetup.LAST_COPY_DIR));
+        if (!Utils.isNotEmpty(defaultDir)) defaultDir = currentDir;
         
         pathCombo.addItem(defaultDir);
         if (!defaultDir.equals(currentDir)) pathCombo.addItem(currentDir);
         
-        if (GuiUtils.isWindows()) pathCombo.addItem("c:\\temp\\photo");
+        if (Utils.isWindows()) pathCombo.addItem("c:\\temp\\photo");
         
         this.context.messages.register(this);
         
     }
     
-    public final void setResult(Object result) {
+    public final void setValue(Object result) {
     }
     
     
@@ -90,7 +90,7 @@ public class CopyPanel extends GeneralDialogPanel  implements SizedItem, KeyList
      * Returns null when the copy did not start, each cause reported by a message, and Boolean.TRUE
      * otherwise, even if some files failed.
      */
-    public final Object performCopy() {
+    public final Object getValue() {
         
         if (!canCreateDir()) return null;
         
@@ -100,7 +100,7 @@ public class CopyPanel extends GeneralDialogPanel  implements SizedItem, KeyList
         // Missing folders are created only when the checkbox is selected.
         if (!dir.isDirectory() && createDirCheckBox.isSelected()) {
             if (!dir.mkdirs()) {
-                GuiUtils.showOptionMessage("Msg.ErMkdir", dir.getAbsolutePath(), this.context);
+                Utils.showOptionMessage("Msg.ErMkdir", dir.getAbsolutePath(), this.context);
                 return null;
             }
         }
@@ -108,19 +108,19 @@ public class CopyPanel extends GeneralDialogPanel  implements SizedItem, KeyList
         // Reached when the path names an existing non-folder, or is missing and creation was not
         // requested.
         if (!dir.isDirectory()) {
-            GuiUtils.showOptionMessage("Msg.ErMkdir", dir.getAbsolutePath(), this.context);
+            Utils.showOptionMessage("Msg.ErMkdir", dir.getAbsolutePath(), this.context);
             return null;
         }
         
         if (!dir.canWrite()) {
-            GuiUtils.showOptionMessage("Msg.ErCopy", new String[] {"",dir.getAbsolutePath()}, this.context);
+            Utils.showOptionMessage("Msg.ErCopy", new String[] {"",dir.getAbsolutePath()}, this.context);
             return null;
         }
         
         // File equality compares path strings, so "." and an empty path are checked as text; they
         // would not equal the absolute source folder.
         if (dir.equals(this.sourceFolder.currentDir) || pathName.equals(".") || pathName.equals("")) {
-            GuiUtils.showOptionMessage("Msg.ErSameDirs", new String [] {dir.getAbsolutePath(),"\n"}, this.context);
+            Utils.showOptionMessage("Msg.ErSameDirs", new String [] {dir.getAbsolutePath(),"\n"}, this.context);
             return null;
         }
         
@@ -130,26 +130,26 @@ public class CopyPanel extends GeneralDialogPanel  implements SizedItem, KeyList
         // A failing file is logged and its name collected, and the loop goes on with the remaining
         // files.
         for(int i=0; i< this.files.size; i++) {
-            String fileName = files.get(i).getFileName();
+            String fileName = files.get(i).getName();
             try{
                 File target = new File(dir,fileName);
-                GuiUtils.copyFile((Object) files.get(i).getContent(), target);
+                Utils.copyFile((Object) files.get(i).getFile(), target);
             }catch(Throwable e) {
                 exceptions.append(files.get(i).getDisplayName());
                 exceptions.append('\n');
-                this.context.logError("Can't copy file " + files.get(i).getDisplayName(), e);
+                this.context.report("Can't copy file " + files.get(i).getDisplayName(), e);
             }
         }
         
         this.context.hideBusy();
         
         if (exceptions.length() > 0) {
-            GuiUtils.showErrorMessage("N\u00e1sleduj\u00edc\u00ed soubory nebyly zkop\u00edrov\u00e1ny: \n" + exceptions.toString(),this.context);
+            Utils.showErrorMessage("N\u00e1sleduj\u00edc\u00ed soubory nebyly zkop\u00edrov\u00e1ny: \n" + exceptions.toString(),this.context);
         }
         
         
         // The folder is remembered even when some files failed to copy.
-        this.context.config.put(GeneralSetup.LAST_COPY_DIR, dir.getAbsolutePath());
+        this.context.settings.set(GeneralSetup.LAST_COPY_DIR, dir.getAbsolutePath());
         return Boolean.TRUE ;
         
     }
@@ -257,10 +257,10 @@ public class CopyPanel extends GeneralDialogPanel  implements SizedItem, KeyList
         File dir = new File(pathName);
         
         if (dir.isDirectory()) {
-            super.getDialog().setResult(dir);
+            super.getDialog().closeWith(dir);
         } else {
             // Warning
-            GuiUtils.playBeep();
+            Utils.playBeep();
         }
     }
     
@@ -278,8 +278,8 @@ public class CopyPanel extends GeneralDialogPanel  implements SizedItem, KeyList
         if(e.getKeyCode() == KeyEvent.VK_ENTER) {
             System.err.println("ENTER");
             e.consume();
-            if(this.performCopy() != null) {
-                super.getDialog().setResult(Boolean.TRUE);
+            if(this.getValue() != null) {
+                super.getDialog().closeWith(Boolean.TRUE);
             }
         }
     }

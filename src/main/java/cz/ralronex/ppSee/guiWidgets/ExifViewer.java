@@ -1,7 +1,7 @@
 package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.FileEntry;
-import app.text.GuiUtils;
+import cz.Utils;
 
 public class ExifViewer extends javax.swing.JPanel{
   
@@ -41,7 +41,7 @@ public class ExifViewer extends javax.swing.JPanel{
             this.currentText = text;
             textArea.setText(currentText);
             // The caret goes to the start so the view shows the top of the new text.
-            if (GuiUtils.isNotEmpty(text)) {
+            if (Utils.isNotEmpty(text)) {
                 textArea.select(0,0);
             }
         }

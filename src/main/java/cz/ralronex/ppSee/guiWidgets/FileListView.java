@@ -2,11 +2,11 @@ package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.Album;
 import app.text.AppContext;
-import app.text.EntryProvider;
+import app.text.ItemSource;
 import app.text.FileEntry;
 import app.text.FileList;
 import app.text.GenerateTask;
-import app.text.LicenceData;
+import app.text.ConfigBase;
 import app.text.SettingKeys;
 import app.text.SortState;
 import cz.ralronex.ppSee.ListRenderer;
@@ -31,7 +31,7 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableModel;
 
 /** Source list class */
-public class FileListView extends JPanel implements EntryProvider,ListSelectionListener
+public class FileListView extends JPanel implements ItemSource,ListSelectionListener
 {
     
     
@@ -153,7 +153,7 @@ public class FileListView extends JPanel implements EntryProvider,ListSelectionL
     }
 
     /** Apply the application setting  */
-    public final void applySetting(LicenceData setting){
+    public final void applySetting(ConfigBase setting){
                 
         // Make sort
         SortState sortState = ((PTable)this.table).sortState;

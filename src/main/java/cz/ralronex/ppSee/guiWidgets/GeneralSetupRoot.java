@@ -1,9 +1,9 @@
 package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.AppContext;
-import app.text.GuiUtils;
+import cz.Utils;
 import app.text.SettingKeys;
-import app.text.StreamCloser;
+import cz.StreamCloser;
 import cz.ralronex.ppSee.PPSee;
 
 import java.awt.GridBagConstraints;
@@ -47,12 +47,12 @@ public class GeneralSetupRoot extends JPanel {
         buildUi();
         // Initialize fields -------
         saveButton.setEnabled(context.settings.getBoolean(SettingKeys.SAVE_ENABLED));
-        context.localizer.register(this);
+        context.messages.register(this);
         context.finishSetup();
     }
 
     public final void cancel() {
-        ((PPSee) context.ppSee).showCard(false, ((PPSee) context.ppSee).setupCard);
+        ((PPSee) context.window).showCard(false, ((PPSee) context.window).setupCard);
     }
 
     /**
@@ -61,7 +61,7 @@ public class GeneralSetupRoot extends JPanel {
      */
     public static void loadSetting(AppContext context) {
         byte size = StreamCloser.parseByte(context.settings.getString(GeneralSetup.TOOLBAR_SIZE));
-        ((StreamCloser) context.closer).value = size;
+        ((StreamCloser) context.streamCloser).value = size;
     }
 
     /**
@@ -72,8 +72,8 @@ public class GeneralSetupRoot extends JPanel {
     public final void save() {
         setup.save();
         loadSetting(context);
-        ((PPSee) context.ppSee).applyToolbarVisibility();
-        ((PPSee) context.ppSee).dirTree.filters = new String[]
+        ((PPSee) context.window).applyToolbarVisibility();
+        ((PPSee) context.window).dirTree.excludedNames = new String[]
                 { context.settings.getString(SettingKeys.FILTERS) };
     }
 
@@ -113,7 +113,7 @@ public class GeneralSetupRoot extends JPanel {
 
         buttonPanel.setLayout(new GridBagLayout());
 
-        okButton.setIcon(GuiUtils.loadCoreIcon("b_ok.gif"));
+        okButton.setIcon(Utils.loadCoreIcon("b_ok.gif"));
         okButton.setText("OK");
         okButton.addActionListener(conListnr);
         gridBagConstraints = new GridBagConstraints();
@@ -132,7 +132,7 @@ public class GeneralSetupRoot extends JPanel {
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
         buttonPanel.add(saveButton, gridBagConstraints);
 
-        cancelButton.setIcon(GuiUtils.loadCoreIcon("b_canc.gif"));
+        cancelButton.setIcon(Utils.loadCoreIcon("b_canc.gif"));
         cancelButton.setText("Cancel");
         cancelButton.addActionListener(conListnr);
         gridBagConstraints = new GridBagConstraints();
@@ -165,7 +165,7 @@ public class GeneralSetupRoot extends JPanel {
     private void saveAndClose() {
         // Runs before saveConfig so the persisted configuration holds the values just applied.
         save();
-        ((PPSee) context.ppSee).saveConfig(true);
+        ((PPSee) context.window).saveConfig(true);
     }
 
     /**

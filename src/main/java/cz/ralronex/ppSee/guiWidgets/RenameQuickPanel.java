@@ -1,7 +1,7 @@
 package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.AppContext;
-import app.text.GuiUtils;
+import cz.Utils;
 import app.text.InputValidator;
 import app.text.SizedItem;
 
@@ -34,10 +34,10 @@ public class RenameQuickPanel extends JPanel implements SizedItem {
     @Override
     public final void setValue(Object value) {
         // Selecting the whole text means typing replaces the old name.
-        nameField.setText(GuiUtils.toStringOrNull(value));
+        nameField.setText(Utils.toStringOrNull(value));
         nameField.selectAll();
         // The title uses the field's text, that is, the value after conversion by toStringOrNull.
-        String title = context.localizer.format("dialog.rename.title", nameField.getText());
+        String title = context.messages.getMessage("dialog.rename.title", nameField.getText());
         titleLabel.setText(title);
     }
 

@@ -1,7 +1,7 @@
 package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.AppContext;
-import app.text.GuiUtils;
+import cz.Utils;
 import app.text.KernelUtil;
 import app.text.Labeled;
 import cz.ralronex.tools.gui.selections.GeneralDialog;
@@ -60,7 +60,7 @@ public class SharpenPanel extends JPanel implements Labeled {
         // buildUi must run first because loadImage ends in applyFilter, which repaints preview.
         buildUi();
         loadImage();
-        this.context.localizer.register(this);
+        this.context.messages.register(this);
     }
 
     /**
@@ -90,10 +90,10 @@ public class SharpenPanel extends JPanel implements Labeled {
      */
     private void loadImage() {
         Image ico = new ImageIcon(getClass().getResource(resourcePath)).getImage();
-        sourceImage = GuiUtils.createImage(ico.getWidth(null), ico.getHeight(null));
+        sourceImage = Utils.createImage(ico.getWidth(null), ico.getHeight(null));
         // ConvolveOp rejects the same image as both source and destination, hence a second buffer
         // of equal size.
-        outputImage = GuiUtils.createImage(ico.getWidth(null), ico.getHeight(null));
+        outputImage = Utils.createImage(ico.getWidth(null), ico.getHeight(null));
         Graphics graphics = sourceImage.createGraphics();
         graphics.drawImage(ico, 0, 0, null);
         graphics.dispose();
@@ -169,10 +169,10 @@ public class SharpenPanel extends JPanel implements Labeled {
         // Range -100..100 in steps of 1. Negative values sit on the Blur side and positive values
         // on the Sharpen side.
         SpinnerNumberModel model = new SpinnerNumberModel();
-        model.setValue(GuiUtils.boxInteger(0));
-        model.setMinimum(GuiUtils.boxInteger(-100));
-        model.setMaximum(GuiUtils.boxInteger(100));
-        model.setStepSize(GuiUtils.boxInteger(1));
+        model.setValue(Utils.boxInteger(0));
+        model.setMinimum(Utils.boxInteger(-100));
+        model.setMaximum(Utils.boxInteger(100));
+        model.setStepSize(Utils.boxInteger(1));
 
         spinner.setModel(model);
         spinner.setPreferredSize(new java.awt.Dimension(50, 20));
@@ -246,7 +246,7 @@ public class SharpenPanel extends JPanel implements Labeled {
      * slider to the same value fires nothing, so the cycle stops.
      */
     private void syncSpinnerFromSlider() {
-        spinner.setValue(GuiUtils.boxInteger(slider.getValue()));
+        spinner.setValue(Utils.boxInteger(slider.getValue()));
     }
 
     /**
@@ -260,7 +260,7 @@ public class SharpenPanel extends JPanel implements Labeled {
     }
 
     private void handleWheel(MouseWheelEvent evt) {
-        GuiUtils.handleSpinnerWheel(evt, context.closer);
+        Utils.handleSpinnerWheel(evt, context.streamCloser);
     }
 
     private final class ControlListener implements MouseWheelListener, ChangeListener {

@@ -1,7 +1,7 @@
 package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.AppContext;
-import app.text.LicenceData;
+import app.text.ConfigBase;
 import app.text.SettingKey;
 import app.text.SettingsBinder;
 import app.text.TemplateWriter;
@@ -21,7 +21,7 @@ public final class TemlateCatalog extends TemplateEdit_ {
     /**
      * Constructor
      */
-    public TemlateCatalog(AppContext app, LicenceData licence, GeneralSetup setup) {
+    public TemlateCatalog(AppContext app, ConfigBase licence, GeneralSetup setup) {
         super(app, licence);
         this.setup = setup;
     }

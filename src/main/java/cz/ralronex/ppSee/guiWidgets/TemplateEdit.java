@@ -19,12 +19,12 @@ public final class TemplateEdit extends TemplateEdit_ {
         SettingKeys.TEMPLATE_4,
         SettingKeys.TEMPLATE_5,
         SettingKeys.TEMPLATE_6 };
-    public HtmlSetup setup;
+    public GeneralSetup setup;
     
     /** 
      * Constructor
      */
-    public TemplateEdit(HtmlSetup setup) {
+    public TemplateEdit(GeneralSetup setup) {
         super(setup.app, setup.settings);
         this.setup = setup;
         // Runs last, once setup is assigned, since getEditors dereferences setup.

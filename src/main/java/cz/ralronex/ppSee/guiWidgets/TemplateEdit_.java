@@ -1,15 +1,15 @@
 package cz.ralronex.ppSee.guiWidgets;
 
-import cz.AppContext;
-import cz.Album;
-import cz.BshScript;
-import cz.Engines;
-import cz.GuiUtils;
-import cz.LicenceData;
-import cz.SettingKey;
-import cz.SettingsBinder;
-import cz.SourceFile;
-import cz.TemplateProcessor;
+import app.text.AppContext;
+import app.text.Album;
+import app.text.BshScript;
+import app.text.Engines;
+import cz.Utils;
+import app.text.ConfigBase;
+import app.text.SettingKey;
+import app.text.SettingsBinder;
+import app.text.SourceFile;
+import app.text.TemplateProcessor;
 import cz.ralronex.ide4text.Rule;
 import cz.ralronex.ppSee.PPSee;
 import cz.ralronex.tools.CodePage;
@@ -52,10 +52,10 @@ public abstract class TemplateEdit_ extends JPanel{
     public AppContext context;
 
     /** CONTEXT */
-    public LicenceData project;
+    public ConfigBase project;
 
     /** Application button size */
-    public final Dimension buttonSize = PPSee.BUTTON_SIZE;
+    public final Dimension buttonSize = Utils.BUTTON_SIZE;
 
     /** Save panels for fast access */
     public HashMap panels = null;
@@ -78,7 +78,7 @@ public abstract class TemplateEdit_ extends JPanel{
     /**
      * New instance
      */
-    public TemplateEdit_(AppContext context, LicenceData project) {
+    public TemplateEdit_(AppContext context, ConfigBase project) {
         this.context = context;
         this.project = project;
     }
@@ -109,7 +109,7 @@ public abstract class TemplateEdit_ extends JPanel{
     public final void registerPanel(SettingKey key, JComponent panel) throws PExceptionRuntime {
         SettingsBinder binder;
         if ((binder = this.getEditors()) != null) {
-            binder.bind(key, panel);
+            binder.attachTo(key, panel);
         }
     }
 
@@ -222,11 +222,11 @@ public abstract class TemplateEdit_ extends JPanel{
         try {
 
             TemplateProcessor tp = Engines.getTemplateProcessor();
-            final Album album = ((PPSee)context.app).album;
+            final Album album = ((PPSee)context.window).album;
 
             // The source file is built in the album folder under the project's file name setting;
             // it is shared by all templates checked in this run.
-            final SourceFile sf = new SourceFile(context, project, null, null, new File(album.folder,project.getString(GeneralSetup.FILE_NAME)), album, CodePage.DEFAULT, false);
+            final SourceFile sf = new SourceFile(context, project, null, null, new File(album.currentDir,project.getString(GeneralSetup.FILE_NAME)), album, CodePage.DEFAULT, false);
             sf.level = 0;
             String script;
 
@@ -241,7 +241,7 @@ public abstract class TemplateEdit_ extends JPanel{
             }
         } catch (Throwable e) {
             log.log(Level.WARNING, "Warning", e);
-           showMessage(GuiUtils.describe(e).toString());
+           showMessage(Utils.stackTraceToString(e).toString());
         }
     }
 
@@ -417,7 +417,7 @@ public abstract class TemplateEdit_ extends JPanel{
         gridbagConstraints.weighty = 1.0;
         buttonPanel.add(spacerPanel, gridbagConstraints);
 
-        helpButton.setIcon(GuiUtils.icon("help2.gif"));
+        helpButton.setIcon(Utils.loadCoreIcon("help2.gif"));
         helpButton.setText("Help");
         helpButton.addActionListener(event);
         gridbagConstraints = new GridBagConstraints();
@@ -476,8 +476,8 @@ public abstract class TemplateEdit_ extends JPanel{
     private void showHelp() {
         // Help failures are only logged; the user gets no message.
         try {
-            final URL url = GuiUtils.resourceUrl(PPSee.class, "/html/api/index.html");
-            Help.showAt(context.app.getClass(), context, url);
+            final URL url = Utils.getResourceUrl(PPSee.class, "/html/api/index.html");
+            Help.showAt(context.window.getClass(), context, url);
         } catch (Throwable e) {
             log.log(Level.WARNING, "Warning", e);
         }
@@ -508,7 +508,7 @@ public abstract class TemplateEdit_ extends JPanel{
             final TemplateProcessor tp = Engines.getTemplateProcessor();
             message = tp.process(getTextArea(getSelectedTemplate()).getText(), getSelectedTemplate());
         } catch (Throwable e) {
-            message = GuiUtils.describe(e).toString();
+            message = Utils.stackTraceToString(e).toString();
         }
         showMessage(message);
     }

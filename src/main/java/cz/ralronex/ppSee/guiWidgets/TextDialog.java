@@ -1,14 +1,14 @@
 package cz.ralronex.ppSee.guiWidgets;
 
-import cz.Album;
-import cz.FileEntry;
-import cz.FileList;
-import cz.GuiUtils;
-import cz.LicenceListener;
+import app.text.Album;
+import app.text.FileEntry;
+import app.text.FileList;
+import cz.Utils;
+import app.text.LicenceListener;
 import cz.Messages;
-import cz.MixedValue;
-import cz.AppContext;
-import cz.SettingKeys;
+import app.text.MixedValue;
+import app.text.AppContext;
+import app.text.SettingKeys;
 import cz.ralronex.ppSee.PPSee;
 import cz.ralronex.tools.gui.InputField;
 
@@ -85,7 +85,7 @@ public class TextDialog extends JDialog implements LicenceListener {
    */
   public TextDialog(PPSee see, Album album, FileList entries) {
     super(see, true);
-    this.app=see.app;
+    this.app=see.context;
     this.entries = entries;
     this.album = album;
     // Counts only non-directory entries, so a selection of one file plus directories still counts
@@ -117,13 +117,13 @@ public class TextDialog extends JDialog implements LicenceListener {
 
     Messages messages=see.getMessages();
     // Registers this dialog as a licence listener with the message source.
-    messages.addListener(this);
+    messages.register(this);
 
     this.setTitle(this.buildTitle(messages));
 
     // Binds an action on the root pane that closes the dialog while keeping its bounds, without
     // applying edits.
-    GuiUtils.bindAction(this.getRootPane(), new AbstractAction("actionName"){
+    Utils.bindEscapeAction(this.getRootPane(), new AbstractAction("actionName"){
         public void actionPerformed(ActionEvent e) {
             saveBoundsAndClose();
         }
@@ -137,7 +137,7 @@ public class TextDialog extends JDialog implements LicenceListener {
    */
   private void restoreBounds() {
     Toolkit.getDefaultToolkit().getScreenSize();
-    GuiUtils.setBounds(this, app.settings.getSetting(SettingKeys.DIALOG_SIZE), app.settings.getSetting(SettingKeys.DIALOG_LOCATION));
+    Utils.setWindowSize(this, app.settings.getDimension(SettingKeys.DIALOG_SIZE), app.settings.getDimension(SettingKeys.DIALOG_LOCATION));
     this.savedLocation = new Dimension(this.getLocation().x, this.getLocation().y);
   }
 
@@ -237,13 +237,13 @@ public class TextDialog extends JDialog implements LicenceListener {
     this.dateFromDirCheck.setSelected(!this.album.dateFromDir);
 
     if (!this.allDirectories) {
-      String differentText = this.app.getString("MsgDifferent");
+      String differentText = this.app.messages.translate("MsgDifferent");
       String author=(String)this.authors.value;
       // The author field shows the placeholder when authors differ. The different-author box is
       // ticked when the collected author is non-empty.
       this.fileAuthorField.setText(this.authors.differs ? differentText : author);
 
-      if ( GuiUtils.isNotEmpty(author) ){
+      if ( Utils.isNotEmpty(author) ){
         this.differentAuthorCheck.setSelected(true);
       }
 
@@ -282,7 +282,7 @@ public class TextDialog extends JDialog implements LicenceListener {
     if (!detail) {
         text = this.dirTitleField.getText();
     } else {
-        String differentText = this.app.getString("MsgDifferent");
+        String differentText = this.app.messages.translate("MsgDifferent");
         text = this.authors.differs ? differentText : this.authors.value;
         text = (text instanceof String) ? (String)text : "";
     }
@@ -343,9 +343,9 @@ public class TextDialog extends JDialog implements LicenceListener {
           newLocation = null;
       }
       if (newLocation != null) {
-          this.app.settings.setSetting(SettingKeys.DIALOG_LOCATION, newLocation);
+          this.app.settings.set(SettingKeys.DIALOG_LOCATION, newLocation);
       }
-      app.settings.setSetting(SettingKeys.DIALOG_SIZE, this.getSize());
+      app.settings.set(SettingKeys.DIALOG_SIZE, this.getSize());
   }
 
   private void initComponents() {
@@ -358,7 +358,7 @@ public class TextDialog extends JDialog implements LicenceListener {
     this.dirNoteArea = new JTextArea();
     this.dirTitleField = new JTextField();
     this.dirDateLabel = new JLabel();
-    this.dateSpinner = GuiUtils.createDateSpinner("yyyy/MM/dd HH:mm", this.app);
+    this.dateSpinner = Utils.createDateSpinner("yyyy/MM/dd HH:mm", this.app);
     this.todayButton = new JButton();
     this.dateFromDirCheck = new JCheckBox();
     this.filePanel = new JPanel();
@@ -684,7 +684,7 @@ public class TextDialog extends JDialog implements LicenceListener {
 
     this.buttonPanel.setLayout(new GridBagLayout());
 
-    this.okButton.setIcon(GuiUtils.loadIcon("b_ok.gif"));
+    this.okButton.setIcon(Utils.loadCoreIcon("b_ok.gif"));
     this.okButton.setText("OKe");
     this.okButton.addActionListener(eventHandler);
     GridBagConstraints gridBagConstraints29 = new GridBagConstraints();
@@ -693,7 +693,7 @@ public class TextDialog extends JDialog implements LicenceListener {
     gridBagConstraints29.insets = new Insets(5, 5, 0, 0);
     this.buttonPanel.add(this.okButton, gridBagConstraints29);
 
-    this.cancelButton.setIcon(GuiUtils.loadIcon("b_canc.gif"));
+    this.cancelButton.setIcon(Utils.loadCoreIcon("b_canc.gif"));
     this.cancelButton.setText("Cancel");
     this.cancelButton.addActionListener(eventHandler);
     GridBagConstraints gridBagConstraints30 = new GridBagConstraints();
@@ -746,7 +746,7 @@ public class TextDialog extends JDialog implements LicenceListener {
     }
 
     boolean deselected = !((JCheckBox)e.getSource()).isSelected();
-    String differentText = this.app.getString("MsgDifferent");
+    String differentText = this.app.messages.translate("MsgDifferent");
 
     if (e.getSource() == this.allTitleCheck) {
       Object title = deselected ? differentText : this.titles.value;
@@ -814,7 +814,7 @@ public class TextDialog extends JDialog implements LicenceListener {
 
     if ((e != null) && (e.getSource() == this.dateFromExifCheck)) {
       Object date;
-      String differentText = this.app.getString("MsgDifferent");
+      String differentText = this.app.messages.translate("MsgDifferent");
       if (((JCheckBox)e.getSource()).isSelected()) {
          // For EXIF, a disagreeing set shows the placeholder. For file dates, a missing shared
          // date falls back to now.

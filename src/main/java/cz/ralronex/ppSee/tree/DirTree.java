@@ -1,7 +1,7 @@
 package cz.ralronex.ppSee.tree;
 
 import cz.FontScaler;
-import cz.GuiUtils;
+import cz.Utils;
 import cz.Messages;
 import cz.PathConstants;
 import cz.ralronex.ppSee.PPSee;
@@ -58,7 +58,7 @@ public class DirTree extends JPanel {
     /** When we programatically change selection, this flag ignores events */
     public boolean suppressSelectionEvents = false;
     /** Case-sensitive file names (Typical for Linux). On Windows set false. */
-    public boolean caseSensitive = GuiUtils.isCaseSensitiveFileSystem();
+    public boolean caseSensitive = Utils.isFileSystemCaseInsensitive();
     /** Should the tree show hidden files/folders. */
     private boolean showHidden = false;
 
@@ -82,7 +82,7 @@ public class DirTree extends JPanel {
         // JTree.
         rootNode = new DefaultMutableTreeNode("root", true);
         pathBuffer = new StringBuffer(32);
-        setLocale(Messages.locale);
+        setLocale(Messages.getLocale());
         // File.listRoots may return null, which populateNode treats as an empty listing and leaves
         // the root without children.
         populateNode(rootNode, File.listRoots());
@@ -136,7 +136,7 @@ public class DirTree extends JPanel {
             final File file = nodeFiles[i]; 
             // Drive roots are always kept, even when isDirectory or isHidden would reject them.
             // Ordinary entries must be visible directories whose names are not excluded.
-            if (GuiUtils.isDriveRoot(file) ||
+            if (Utils.isRootFile(file) ||
                (file.isDirectory() && (showHidden || !file.isHidden()) && !isExcluded(file.getName())) ) {
                 files.add(toPathString(file));
             }
@@ -219,7 +219,7 @@ public class DirTree extends JPanel {
         // nultý index je neviditelný root
         for (int i=1; i<curPath.getPathCount(); i++) {
             // No separator is added before index 2 because the drive string already supplies one.
-            if (i>2) pathBuffer.append(PathConstants.separator);
+            if (i>2) pathBuffer.append(PathConstants.SEPARATOR);
             Object component =  curPath.getPathComponent(i);
             Object uobject = component instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode)component).getUserObject() : "?";
             pathBuffer.append(uobject);
@@ -230,7 +230,7 @@ public class DirTree extends JPanel {
     
     // Convert file path
     private static String toPathString(File x) {
-        String path = GuiUtils.getPathString(x);
+        String path = Utils.getDisplayPath(x);
         return path;
     }
     
@@ -269,7 +269,7 @@ public class DirTree extends JPanel {
         
         // For a file, its parent directory is expanded and selected instead.
         if (file!=null && file.isFile()) file = file.getParentFile();
-        if (file==null || (!file.isDirectory() && !GuiUtils.isDriveRoot(file))) {
+        if (file==null || (!file.isDirectory() && !Utils.isRootFile(file))) {
             return null;
         }
         
@@ -277,12 +277,12 @@ public class DirTree extends JPanel {
         final ArrayList list = new ArrayList(32);
         // Collects the path names from the leaf up to the drive root. The list is then read
         // backwards, so the walk starts at the drive.
-        while (!GuiUtils.isDriveRoot(file)) {
+        while (!Utils.isRootFile(file)) {
             String name = file.getName();
             list.add(name);
             file = file.getParentFile();
         }
-        final String driveName = GuiUtils.getPathString(file);
+        final String driveName = Utils.getDisplayPath(file);
         list.add(driveName);
         
         // try to find the path in the tree
@@ -296,7 +296,7 @@ public class DirTree extends JPanel {
             String finding = itemToFind;
             // On Windows, a UNC name such as "\\server" gets the separator appended so it matches
             // the form toPathString gives tree nodes.
-            if (finding.startsWith("\\\\") && GuiUtils.isWindows()) finding += PathConstants.separator;
+            if (finding.startsWith("\\\\") && Utils.isWindows()) finding += PathConstants.SEPARATOR;
             
             nextNode = findChild(currentNode, finding);
             // Missing nodes (for example hidden or excluded folders, or a share not listed as a

@@ -1,6 +1,6 @@
 package cz.ralronex.tools.gui;
 
-import cz.GuiUtils;
+import cz.Utils;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -77,7 +77,7 @@ public class PComboBox extends JComboBox implements ItemListener {
     }
 
     // An item already at index 0 is not inserted again, so the list keeps one copy of it.
-    if (!GuiUtils.isEqual((Object) getItemAt(0), object)) {
+    if (!Utils.equalsDeep((Object) getItemAt(0), object)) {
       insertItemAt(object, 0);
     }
 

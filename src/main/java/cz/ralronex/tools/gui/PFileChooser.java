@@ -1,8 +1,8 @@
 package cz.ralronex.tools.gui;
 
-import cz.AppContext;
+import app.text.AppContext;
 import cz.ExtensionFileFilter;
-import cz.GuiUtils;
+import cz.Utils;
 
 import java.awt.Component;
 import java.io.File;
@@ -169,7 +169,7 @@ public class PFileChooser extends JFileChooser {
   public static String buildDialogTitle(boolean isDirOnly, AppContext app) {
     String key = "f.Select" + ((isDirOnly) ? "Dir" : "File");
     Locale loc = (app != null) ? app.getLocale() : Locale.getDefault();
-    String title = GuiUtils.getLocalizedText(key, loc);
+    String title = Utils.getLocalizedString(key, loc);
     title += " ...";
     return title;
   }
@@ -186,7 +186,7 @@ public class PFileChooser extends JFileChooser {
 
     try {
       Locale loc = (app != null) ? app.getLocale() : Locale.getDefault();
-      accept = GuiUtils.getLocalizedText(def, loc);
+      accept = Utils.getLocalizedString(def, loc);
     } catch (Throwable t) {
       // When the lookup fails the quoted key is shown, as "f.Open" in quotes, so the missing text
       // is visible.

@@ -1,7 +1,7 @@
 package cz.ralronex.tools.gui;
 
-import cz.AppContext;
-import cz.GuiUtils;
+import app.text.AppContext;
+import cz.Utils;
 import cz.Messages;
 
 import java.awt.Component;
@@ -17,7 +17,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
  * are shown as the automatic language text.
  */
 public class PListLangRenderer extends BasicComboBoxRenderer
-implements ListCellRenderer {
+implements ListCellRenderer<Object> {
 
   /** Application context. */
   public AppContext app;
@@ -55,7 +55,7 @@ implements ListCellRenderer {
     try {
       // Every non-Locale value and the "~" language show the same automatic text; the value is
       // used only when the lookup fails.
-      translation = messages.getText("Msg.AutoLanguage");
+      translation = messages.translate("Msg.AutoLanguage");
     } catch (Throwable t) {
       translation = "" + value;
     }
@@ -90,7 +90,7 @@ implements ListCellRenderer {
         }
         String lng = loc.getLanguage();
         // A Locale with an empty language gives no " ()" suffix.
-        boolean id = GuiUtils.hasText(lng);
+        boolean id = Utils.hasText(lng, false);
         if (id) {
           textBuffer.append(" (");
           textBuffer.append(lng);

@@ -1,6 +1,6 @@
 package cz.ralronex.tools.gui;
 
-import cz.AppContext;
+import app.text.AppContext;
 import cz.Messages;
 
 import java.awt.Component;
@@ -27,7 +27,7 @@ import javax.swing.plaf.basic.BasicComboBoxRenderer;
  * list boxes.
  */
 public class PListRenderer extends BasicComboBoxRenderer
-     implements ListCellRenderer, ItemListener {
+     implements ListCellRenderer<Object>, ItemListener {
 
   /** Key resource name prefix. */
   public String keyPrefix;
@@ -82,7 +82,7 @@ public class PListRenderer extends BasicComboBoxRenderer
     // Only String items are translated, by the key prefix plus the item, as ".ComboBox.red"; other
     // values use String.valueOf.
     if (value instanceof String)
-      text = messages.getText( keyPrefix + value );
+      text = messages.translate( keyPrefix + value );
     else 
       text = String.valueOf(value);
     return text;
@@ -103,7 +103,7 @@ public class PListRenderer extends BasicComboBoxRenderer
       // A missing resource is an expected case and falls back quietly; other failures are reported
       // but still render.
       if (! (t instanceof java.util.MissingResourceException) )
-         app.reportError("A Rendering Bug", t);
+         app.report("A Rendering Bug", t);
     }
 
     //Set an icon
@@ -146,7 +146,12 @@ public class PListRenderer extends BasicComboBoxRenderer
           text.append(" height=").append(ico.getIconHeight());
           text.append(">&nbsp;&nbsp;");
           // The item goes into the HTML as it stands, without escaping.
-          String info = messages.translate(keyPrefix + e.getItem(), false);
+          String info;
+          try {
+            info = messages.translate(keyPrefix + e.getItem());
+          } catch (MissingResourceException ex) {
+            info = "" + e.getItem();
+          }
           text.append(info).append("&nbsp;</html>");
           source.setToolTipText(text.toString());
         }

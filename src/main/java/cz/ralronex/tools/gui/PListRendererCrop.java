@@ -1,6 +1,6 @@
 package cz.ralronex.tools.gui;
 
-import cz.AppContext;
+import app.text.AppContext;
 import cz.Messages;
 
 import java.awt.Dimension;

@@ -1,10 +1,10 @@
 package cz.ralronex.tools.gui;
 
-import cz.AppContext;
-import cz.DataTableModel;
-import cz.DefaultSortState;
-import cz.GuiUtils;
-import cz.SortState;
+import app.text.AppContext;
+import app.text.DataTableModel;
+import app.text.DefaultSortState;
+import cz.Utils;
+import app.text.SortState;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -308,14 +308,14 @@ public class PTable extends JTable implements MouseListener {
   public final String getVisibleMaskBinary() {
     // The string starts with column 0: a mask of 5 (binary 101) hides columns 0 and 2 and gives
     // "101"; a mask of 6 gives "011".
-    return GuiUtils.reverse(Integer.toString(getVisibleMask(), 2));
+    return Utils.reverseString(Integer.toString(getVisibleMask(), 2));
   }
 
   /** Parse a binary string made by getVisibleMaskBinary;
    * an invalid string throws a NumberFormatException. */
   public static int parseVisibleMask(String visibleId) throws NumberFormatException {
     // This reverses the string back, so getVisibleMaskBinary and this method are inverses.
-    return Integer.parseInt(GuiUtils.reverse(visibleId), 2);
+    return Integer.parseInt(Utils.reverseString(visibleId), 2);
   }
 
   /** Set the header height to 21 pixels. */

@@ -1,7 +1,7 @@
 package cz.ralronex.tools.gui;
 
-import cz.AppContext;
-import cz.GuiUtils;
+import app.text.AppContext;
+import cz.Utils;
 import cz.SearchQuery;
 import cz.ralronex.tools.gui.selections.GeneralDialog;
 
@@ -195,7 +195,7 @@ public class PTextArea extends JTextArea {
       select(selection.x, selection.y);
     } else {
       // A search with no match leaves the selection unchanged and only beeps.
-      GuiUtils.beep();
+      Utils.playBeep();
     }
   }
 

@@ -1,9 +1,9 @@
 package cz.ralronex.tools.gui.selections;
 
 import app.text.AppContext;
-import app.text.GuiUtils;
+import cz.Utils;
 import app.text.Labeled;
-import app.text.Messages;
+import cz.Messages;
 import cz.ralronex.tools.Core;
 
 import java.awt.Dimension;
@@ -75,7 +75,7 @@ public class DFormatPanel extends JPanel implements Labeled {
         // The first panel starts at the current time.
         if (lastDate == null) lastDate = new Date();
         dateSpinner.setValue(lastDate);
-        GuiUtils.showHelp("dformat.htm#characters", Core.class, helpPane, context);
+        Utils.showHelp("dformat.htm#characters", Core.class, helpPane, context);
         new Messages(this, Core.class, false).localize(appContext.getLocale());
         // Queued rather than run now, so it sees the pattern that the dialog sets through setValue
         // after construction.
@@ -114,8 +114,8 @@ public class DFormatPanel extends JPanel implements Labeled {
             formatValid = true;
         } catch (Throwable t) {
             formatValid = false;
-            context.log("Date Formatting Bug", t, (byte) 2);
-            sampleField.setText(GuiUtils.getLocalizedString("m.undefined", context.getLocale()));
+            context.report("Date Formatting Bug", t, (byte) 2);
+            sampleField.setText(Utils.getLocalizedString("m.undefined", context.getLocale()));
         }
     }
 
@@ -267,7 +267,7 @@ public class DFormatPanel extends JPanel implements Labeled {
             public void run() {
                 // Sleeps 70 ms on the event thread before formatting, so each queued update
                 // briefly holds up the interface.
-                GuiUtils.sleepQuietly(70L);
+                Utils.sleepQuietly(70L);
                 updateSample();
             }
         });
@@ -280,7 +280,7 @@ public class DFormatPanel extends JPanel implements Labeled {
     private void onWheel(MouseWheelEvent e) {
         // Wheel steps are handled by the shared helper with the context's wheel mode; the sample
         // then shows the new date.
-        GuiUtils.handleSpinnerWheel(e, context.wheelMode);
+        Utils.handleSpinnerWheel(e, context.streamCloser);
         updateSample();
     }
 

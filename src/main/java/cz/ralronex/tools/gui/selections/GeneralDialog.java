@@ -1,7 +1,7 @@
 package cz.ralronex.tools.gui.selections;
 
 import app.text.AppContext;
-import app.text.GuiUtils;
+import cz.Utils;
 import app.text.Labeled;
 import app.text.LicenceListener;
 import app.text.SizedItem;
@@ -62,7 +62,7 @@ public class GeneralDialog extends JDialog implements LicenceListener {
         panel.setValue(value);
         // Enter triggers OK through the root pane; Escape closes with a null result.
         getRootPane().setDefaultButton(okButton);
-        GuiUtils.bindEscapeAction(getRootPane(), new AbstractAction("actionName") {
+        Utils.bindEscapeAction(getRootPane(), new AbstractAction("actionName") {
             public void actionPerformed(ActionEvent e) {
                 closeWith(null);
             }
@@ -79,11 +79,11 @@ public class GeneralDialog extends JDialog implements LicenceListener {
         if (panel instanceof SizedItem) {
             SizedItem sized = (SizedItem) panel;
             Dimension size = sized.getDialogSize();
-            GuiUtils.setWindowSize(this, size.width, size.height);
-            setTitle(this.context.texts.getText(sized.getDialogName()));
+            Utils.setWindowSize(this, size.width, size.height);
+            setTitle(this.context.messages.translate(sized.getTitleKey()));
         } else {
-            GuiUtils.setWindowSize(this, 400, 450);
-            setTitle(GuiUtils.getLocalizedString("f.Selection", context.getLocale()));
+            Utils.setWindowSize(this, 400, 450);
+            setTitle(Utils.getLocalizedString("f.Selection", context.getLocale()));
         }
 
         // Must stay last: the modal show blocks here until closeWith disposes the dialog, and
@@ -93,13 +93,13 @@ public class GeneralDialog extends JDialog implements LicenceListener {
     }
 
     public static Frame ownerFrame(AppContext context) {
-        return (context != null && context.mainWindow instanceof Frame)
-                ? (Frame) context.mainWindow
+        return (context != null && context.window instanceof Frame)
+                ? (Frame) context.window
                 : null;
     }
     private void styleButton(JButton button) {
         button.setFont(new Font("Lucida Sans", Font.PLAIN, 12));
-        button.setText(GuiUtils.getLocalizedString(button.getText(), context.getLocale()));
+        button.setText(Utils.getLocalizedString(button.getText(), context.getLocale()));
     }
 
     public static Charset chooseCharset(String charsName, AppContext context) {
@@ -159,7 +159,7 @@ public class GeneralDialog extends JDialog implements LicenceListener {
 
     public final void addCancelButton() {
         cancelButton = addButton();
-        cancelButton.setIcon(GuiUtils.loadCoreIcon("b_canc.gif"));
+        cancelButton.setIcon(Utils.loadCoreIcon("b_canc.gif"));
         cancelButton.setText("b.Cancel");
         // Cancel skips input verification of the focused component, so it works while a field
         // holds input that fails verification.
@@ -212,7 +212,7 @@ public class GeneralDialog extends JDialog implements LicenceListener {
         getContentPane().setLayout(new GridBagLayout());
 
         addWindowListener(listener);
-        okButton.setIcon(GuiUtils.loadCoreIcon("b_ok.gif"));
+        okButton.setIcon(Utils.loadCoreIcon("b_ok.gif"));
         okButton.setText("b.OK");
         okButton.addActionListener(listener);
         GridBagConstraints gbcon;

@@ -2,7 +2,7 @@ package cz.ralronex.tools.gui.selections;
 
 import app.text.AppContext;
 import app.text.DataTableModel;
-import app.text.GuiUtils;
+import cz.Utils;
 import cz.ralronex.tools.gui.AbstractTModel;
 
 import java.nio.charset.Charset;
@@ -48,7 +48,7 @@ public class ModelCharset extends AbstractTModel implements DataTableModel {
 
     @Override
     public String getColumnName(int i) {
-        return GuiUtils.getLocalizedString(columnNames[i], context.getLocale());
+        return Utils.getLocalizedString(columnNames[i], context.getLocale());
     }
 
   

@@ -2,7 +2,7 @@ package cz.ralronex.tools.gui.selections;
 
 import app.text.AppContext;
 import app.text.DataTableModel;
-import app.text.GuiUtils;
+import cz.Utils;
 import app.text.LocaleNamer;
 import cz.ralronex.tools.gui.AbstractTModel;
 
@@ -54,7 +54,7 @@ public class ModelLocale extends AbstractTModel implements DataTableModel {
     @Override
     public String getColumnName(int i) {
         // Any index other than 0 gets the description header.
-        return GuiUtils.getLocalizedString(i == 0 ? "t.Locale" : "t.Description", context.getLocale());
+        return Utils.getLocalizedString(i == 0 ? "t.Locale" : "t.Description", context.getLocale());
     }
 
 

@@ -1,0 +1,7 @@
+package cz;
+
+/**
+ * Marks the exceptions and errors of the application.
+ */
+public interface PThrowable {
+}
