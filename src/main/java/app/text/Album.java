@@ -104,7 +104,7 @@ public final class Album implements SortState, IndexedCallback, ItemSource
         System.gc();
 
         // Create of an Album for display
-        for (int i=0; i< list.count; i++) {
+        for (int i=0; i< list.size; i++) {
             // Every entry goes into both lists here, without the image test that rescanFolder
             // applies.
             for (int j=0; j<this.lists.length; j++) {
@@ -215,7 +215,7 @@ public final class Album implements SortState, IndexedCallback, ItemSource
             // Hidden files stay out unless the user shows them. Roots are always kept because they
             // may report themselves as hidden.
             if (    // User property
-                    this.app.appConfig.isShowHidden()
+                    this.context.settings.getBoolean(SettingKeys.SHOW_HIDDEN)
                     // Root directory
                 || Utils.isRootFile(file)
                     // Not a hidden file
@@ -552,10 +552,10 @@ public final class Album implements SortState, IndexedCallback, ItemSource
         Date    date = null;
         final FileList list = this.app.getSelectionOrAll();
 
-        for (int i=0; i < list.count; i++) {
+        for (int i=0; i < list.size; i++) {
             FileEntry item = list.get(i);
-            if (item.isLoaded() && item.getDateValue() instanceof Date) {
-                date = (Date)item.getDateValue();
+            if (item.isLoaded() && item.getCreated() instanceof Date) {
+                date = (Date)item.getCreated();
                 break;
             }
         }
@@ -800,7 +800,7 @@ public final class Album implements SortState, IndexedCallback, ItemSource
                     // Added entries go to the full list only and then take their place through the
                     // re-sort below.
                     this.lists[0].add(item);
-                    this.app.dirTree.addNode(files[i]);
+                    this.app.dirTree.expandToFile(files[i]);
                 }
             }
         }
@@ -820,7 +820,7 @@ public final class Album implements SortState, IndexedCallback, ItemSource
 
         // Entries are compared by identity. An entry that is not found, or a step past either end,
         // gives null.
-        for (i=list.count-1; i >=0; i--) {
+        for (i=list.size-1; i >=0; i--) {
             if (list.get(i) == item) {
                 break;
             }
@@ -828,7 +828,7 @@ public final class Album implements SortState, IndexedCallback, ItemSource
 
         if (i >= 0) {
             i += (next) ? +1 : -1;
-            result = 0<=i && i<list.count ? list.get(i) : null;
+            result = 0<=i && i<list.size ? list.get(i) : null;
         }
 
         return result;
@@ -843,9 +843,9 @@ public final class Album implements SortState, IndexedCallback, ItemSource
     public final FileEntry edgeItem(boolean first, int id) {
         FileList list= this.lists[id];
         // An empty list gives null.
-        FileEntry result = ( list.count == 0 )  ? null
+        FileEntry result = ( list.size == 0 )  ? null
                            : first ? list.get(0)
-                           : list.get(list.count-1);
+                           : list.get(list.size-1);
         return result;
     }
 

@@ -48,12 +48,12 @@ public final class ColorHistogram  {
         { 
             // In raw mode only a BufferedImage source is used; any other source counts as no
             // image.
-            this.image = binding.source instanceof BufferedImage 
-                       ? (BufferedImage) binding.source : null; 
+            this.image = binding.thumbnail instanceof BufferedImage 
+                       ? (BufferedImage) binding.thumbnail : null; 
         }
         else
         {
-            CacheSlot lr = binding.getLoadResult();
+            CacheSlot lr = binding.getSlot();
             this.image = lr!=null ? lr.getImage() : null;
         }       
 

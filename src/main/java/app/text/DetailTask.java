@@ -53,11 +53,19 @@ public final class DetailTask implements Detail
 	}
 
 	/**
+	 * @return The picture of this detail
+	 */
+	public final FileEntry getInfo()
+	{
+		return info;
+	}
+
+	/**
 	 * @return Detail description
 	 */
 	public final Note getDescription()
 	{
-		return info != null ? info.description.toNote() : new Note("");
+		return info != null ? info.prologue.toNote() : new Note("");
 	}
 
 	/**
@@ -85,7 +93,7 @@ public final class DetailTask implements Detail
 	{
 		// For images info is non-null; the thumbnail and detail sizes also need a non-null
 		// gallery.
-		return isImage() ? info.getOriginalArea() : UNKNOWN_SIZE;
+		return isImage() ? info.getImageSize() : UNKNOWN_SIZE;
 	}
 
 	/**
@@ -103,7 +111,7 @@ public final class DetailTask implements Detail
 	 */
 	public final Dimension getThumbnailArea()
 	{
-		return isImage() ? gallery.thumbSize.calculate(info) : UNKNOWN_SIZE;
+		return isImage() ? gallery.thumbSize.calculateFor(info) : UNKNOWN_SIZE;
 	}
 
 	/**
@@ -121,7 +129,7 @@ public final class DetailTask implements Detail
 	 */
 	public final Dimension getDetailArea()
 	{
-		return isImage() ? gallery.pictSize.calculate(info) : UNKNOWN_SIZE;
+		return isImage() ? gallery.pictSize.calculateFor(info) : UNKNOWN_SIZE;
 	}
 
 	/**
@@ -170,7 +178,7 @@ public final class DetailTask implements Detail
 	 */
 	public final boolean isImage()
 	{
-		if (info == null || !info.image)
+		if (info == null || !info.isImage)
 		{
 			return false;
 		}
@@ -431,7 +439,7 @@ public final class DetailTask implements Detail
 
 		if (settings.getBoolean(HtmParams.ESourcePictSize))
 		{
-			addAttribute("SourcePictureSize", "" + info.pictureWidth + " x " + info.pictureHeight, "");
+			addAttribute("SourcePictureSize", "" + info.width + " x " + info.height, "");
 		}
 
 		if (settings.getBoolean(HtmParams.ECameraMake))

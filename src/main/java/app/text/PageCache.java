@@ -56,7 +56,7 @@ public final class PageCache {
         if (closed) {
             return;
         }
-        window[0] = provider.currentEntry();
+        window[0] = provider.getCurrentItem();
         window[0] = (window[0] == null || window[0].valid) ? window[0] : null;
         // With one slot there is nowhere to keep a following page, so window[1] stays null; an
         // invalid current entry also leaves both entries empty.
@@ -75,9 +75,9 @@ public final class PageCache {
     }
 
     private FileEntry pickFallbackPage(FileEntry pFocus) {
-        FileEntry fallback = provider.findNeighbor(pFocus, true);
+        FileEntry fallback = provider.neighbourItem(pFocus, true);
         // Without a neighbour, firstEntry(true, 1) supplies the fallback page.
-        fallback = (fallback != null) ? fallback : provider.firstEntry(true, 1);
+        fallback = (fallback != null) ? fallback : provider.edgeItem(true, 1);
         return fallback;
     }
 
@@ -197,7 +197,7 @@ public final class PageCache {
         if (slot != null) {
             if (slot.content != null) {
                 try {
-                    provider.saver.save(slot);
+                    provider.registry.save(slot);
                     ok = true;
                 } catch (Throwable e) {
                     context.report(null, e);

@@ -85,7 +85,7 @@ public final class ResizeMethods  {
     /** Calculate the image size for the image */
     public final Dimension calculateFor(FileEntry imageItem)
     {
-        return calculate(imageItem.getSize());
+        return calculate(imageItem.getImageSize());
     }
 
     /** Calculate an image size */

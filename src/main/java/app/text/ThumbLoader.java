@@ -137,7 +137,7 @@ public class ThumbLoader implements Runnable, IndexedCallback {
         final FileList  items = new FileList(this.items);
         CacheSlot   slot = null;
 
-        for (int i=0; i<items.count; ) {
+        for (int i=0; i<items.size; ) {
 
             // A condition of start reading
             if (rest && !items.get(i).needsLoad()) {
@@ -179,7 +179,7 @@ public class ThumbLoader implements Runnable, IndexedCallback {
             // next pass.
             if (slot==null) {
                 // A first picture is loaded in cache
-                if (items.get(i).image == null || items.get(i).dirty) {
+                if (items.get(i).thumbnail == null || items.get(i).dirty) {
                     slot = this.cache.acquireAdjacentSlot(items.get(i));
                     items.set(i,null);
                 }
@@ -201,7 +201,7 @@ public class ThumbLoader implements Runnable, IndexedCallback {
         } catch (Throwable e) {
             try {
                 // Show an error message
-                this.app.context.showError("Can't load image: " + slot.item.getFile().getAbsolutePath(), e);
+                this.app.context.showError("Can't load image: " + slot.entry.getFile().getAbsolutePath(), e);
             } catch (Throwable e2) {
                 log.log(Level.WARNING, "Warning", e2);
             }
@@ -219,10 +219,10 @@ public class ThumbLoader implements Runnable, IndexedCallback {
             FileList selected = this.app.album.getItems();
             // Start with the next item
             this.scanIndex++;
-            for (int i = 0; i < selected.count; i++)
+            for (int i = 0; i < selected.size; i++)
             {
                 // The loop does not run for an empty list, so the modulo never divides by zero.
-                this.scanIndex = (this.scanIndex + i) % selected.count;
+                this.scanIndex = (this.scanIndex + i) % selected.size;
                 final FileEntry item = selected.get(this.scanIndex);
                 // The file was removed
                 if (!item.getFile().exists()) {
@@ -283,7 +283,7 @@ public class ThumbLoader implements Runnable, IndexedCallback {
                     && ! slot.hasHistogram()
                    )
                 {
-                    slot.histogram.update(entry, false);
+                    slot.histogram.load(entry, false);
                     this.app.repaintHistogram();
                 }
             }

@@ -213,13 +213,13 @@ public class ListRenderer extends JLabel implements TableCellRenderer {
         // The column is the model index, so this mapping must match the columnNames order in
         // ListTableModel.
         switch ((byte) column)  {
-                  case 0: r = data.getFileName()
+                  case 0: r = data.getName()
                                                                               ; break;
             case 6: /* TYPE */                  { r = data.type
                                                                               ; align = SwingConstants.LEFT ; break; }
             case 5: /* AREA */                  { r = data.area
                                                                               ; align = SwingConstants.LEFT ; break; }
-            case 8: /* Note */                  { r = data.note.text()
+            case 8: /* Note */                  { r = data.prologue.text()
                                                                               ; align = SwingConstants.LEFT ; break; }
             case 9: /* Author */                { r = data.author.text()
                                                                               ; align = SwingConstants.LEFT ; break; }
@@ -258,7 +258,7 @@ public class ListRenderer extends JLabel implements TableCellRenderer {
             }
             case 7: /* Description */ {
                 align = SwingConstants.LEFT;
-                r = data.description.text();
+                r = data.title.text();
                 break;
             }
             case 11: /* APERTURE */ {

@@ -130,7 +130,7 @@ public class ListTableModel extends AbstractTModel {
         // Every column of a row returns the whole entry; the renderer picks the field by column.
         FileEntry r = (row < 0)
                    ? null
-                   : data.getEntry(0, row);
+                   : data.getItemAt(0, row);
 
         return r;
     }
@@ -144,7 +144,7 @@ public class ListTableModel extends AbstractTModel {
     /** Get count of rows */
     @Override
     public int getRowCount() {
-        return data.getCount(0);
+        return data.getListSize(0);
     }
 
     /** Get index of given file */

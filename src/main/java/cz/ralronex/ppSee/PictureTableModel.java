@@ -45,7 +45,7 @@ public class PictureTableModel extends AbstractTableModel {
     public Object getValueAt(int row, int col) {
         FileEntry r =
                 row >= 0 && col >= 0
-                ? data.getEntry(1, row * getColumnCount() + col)
+                ? data.getItemAt(1, row * getColumnCount() + col)
                 : null;
 
         return r;
@@ -53,7 +53,7 @@ public class PictureTableModel extends AbstractTableModel {
 
     /** Get count of rows */
     public int getRowCount() {
-        int n = data.getCount(1);
+        int n = data.getListSize(1);
 
         // Rounds up so a partly filled last row is still shown; e.g. 10 entries in 4 columns give
         // 3 rows.

@@ -143,7 +143,7 @@ public class ScrollablePicture extends JLabel implements Scrollable {
             Image newImg;
 
             // The thumbnail is drawn while the full image is not yet available.
-            if ((newImg = data.imageLoader.loadImage(fe)) != null) {
+            if ((newImg = data.itemCache.getImage(fe)) != null) {
                 img = newImg;
             }
 

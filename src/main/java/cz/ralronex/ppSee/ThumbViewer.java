@@ -29,7 +29,7 @@ public class ThumbViewer extends JLabel {
     public void paint(Graphics g) {
 
         // The entry is asked for at every paint, so it always shows the provider's current entry.
-        FileEntry entry = provider.current();
+        FileEntry entry = provider.getCurrentItem();
 
         Image img = (entry == null) ? null : entry.thumbnail;
 
@@ -44,7 +44,7 @@ public class ThumbViewer extends JLabel {
         if (img == null) {
 
         } else {
-            Image newImg = entry.loader().loadImage(entry);
+            Image newImg = entry.fallback.itemCache.getImage(entry);
 
             if (newImg != null) {
                 img = newImg;

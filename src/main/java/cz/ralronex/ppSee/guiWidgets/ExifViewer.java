@@ -19,7 +19,7 @@ public class ExifViewer extends javax.swing.JPanel{
     public final void setInfo(FileEntry info) {
         
         if (info==null 
-                || info.loader.getExifText() == null ) {
+                || info.exif.getExifText() == null ) {
             
             // A missing entry or missing EXIF text clears the view.
             setText(EMPTY_TEXT);
@@ -29,9 +29,9 @@ public class ExifViewer extends javax.swing.JPanel{
         
         // Same entry with the same text instance skips the update; the comparison is by reference.
         if (info==this.currentInfo 
-                && this.currentText == info.loader.getExifText()) return;
+                && this.currentText == info.exif.getExifText()) return;
 
-        setText(info.loader.getExifText()); 
+        setText(info.exif.getExifText()); 
     }
     
     private void setText(String text) {

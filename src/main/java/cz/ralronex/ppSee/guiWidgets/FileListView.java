@@ -84,7 +84,7 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
     private void setupTable(){
         
         // The model wraps the album, so table rows are album entries.
-        table.setModel(new ListTableModel(this.table, this.fileList, this.application.getTools() ));
+        table.setModel(new ListTableModel(this.table, this.fileList, this.application.getMessages() ));
         
         // Global table renderer (basic)
         renderer = new ListRenderer(false);
@@ -96,7 +96,7 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
         ((PTable)table).setSorter(this.fileList);
         
         // Visible columns
-        String columns = (String) this.context.getSetting(SettingKeys.VISIBLE_COLUMNS);
+        String columns = this.context.settings.getString(SettingKeys.VISIBLE_COLUMNS);
         ((PTable)table).setVisibleColumns(columns);
     }
 
@@ -105,11 +105,11 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
     public void valueChanged(ListSelectionEvent e){
         
         this.thumbViewer.repaint();
-        this.application.currentPicture = getSelectedInfo();
+        this.application.currentPicture = getCurrentItem();
     }
     
     /** Return the selected FileEntry */
-    public final FileEntry getSelectedInfo(){
+    public final FileEntry getCurrentItem(){
         // Reads column 0 of the selected row as a FileEntry.
         TableModel model = this.table.getModel();
         int row = this.table.getSelectedRow();

@@ -53,7 +53,7 @@ public class PHistogram extends JLabel {
         g.fillRect(rec.x, rec.y, rec.width, rec.height);
         // Called on every paint so the chart follows the source's current item without separate
         // notification.
-        setImage(source.getCurrent());
+        setImage(source.getCurrentItem());
         if (histogramData.ready) {
             // 262 is the 256-pixel plot plus a margin of 3 on each side; anything narrower uses a
             // 128-pixel plot.

@@ -61,7 +61,7 @@ public class PTable extends JTable implements MouseListener {
      DefaultSortState v = new DefaultSortState((DataTableModel) this.getModel(), app);
      setSorter(v);
      // Starts with sort mode 0 on model column 0.
-     v.changeSort(0, (byte) 0);
+     v.selectIndex(0, (byte) 0);
   }
 
   /**
@@ -103,7 +103,7 @@ public class PTable extends JTable implements MouseListener {
             }
 
             // Change the sorting state.
-            PTable.this.sortState.changeSort(modelIndex,
+            PTable.this.sortState.selectIndex(modelIndex,
                     (byte) 2);
 
             if (oldValueSelected != null) {
