@@ -49,6 +49,8 @@ public final class Album implements SortState, IndexedCallback, ItemSource
     /** No date was parsed from the folder name */
     public boolean                dateIsDefault;
     public boolean   sortDirty;
+    /** The texts were edited and wait to be written to the folder's file */
+    public boolean   edited = false;
     /** Selected pictures */
     public int                    selectedCount = 0;
     /** Size of selected pictures */

@@ -7,6 +7,7 @@ import app.text.Configurable;
 import app.text.DefaultConfig;
 import app.text.FileEntry;
 import app.text.FileList;
+import app.text.FolderScanner;
 import app.text.ItemRegistry;
 import app.text.ItemSource;
 import app.text.LookAndFeelManager;
@@ -16,15 +17,21 @@ import cz.Messages;
 import cz.PathConstants;
 import cz.StreamCloser;
 import cz.Utils;
+import cz.ralronex.ppSee.guiWidgets.CopyPanel;
 import cz.ralronex.ppSee.guiWidgets.ExifViewer;
 import cz.ralronex.ppSee.guiWidgets.GeneralSetupRoot;
 import cz.ralronex.ppSee.guiWidgets.PHistogram;
+import cz.ralronex.ppSee.guiWidgets.RenameQuickPanel;
+import cz.ralronex.ppSee.guiWidgets.RenameSeriesPanel;
+import cz.ralronex.ppSee.guiWidgets.TextDialog;
 import cz.ralronex.ppSee.tree.DirTree;
 import cz.ralronex.ppSee.tree.DirTreeSelectionEvent;
+import cz.ralronex.tools.Help;
 import cz.ralronex.tools.PException;
 import cz.ralronex.tools.gui.PFileChooser;
 import cz.ralronex.tools.gui.PTable;
 import cz.ralronex.tools.gui.SplashScreen;
+import cz.ralronex.tools.gui.selections.GeneralDialog;
 import cz.ralronex.tools.longAction.Status;
 
 import java.awt.BorderLayout;
@@ -219,6 +226,32 @@ public class PPSee extends JFrame implements ItemSource, Configurable {
             }
         });
         file.addSeparator();
+        item(file, "Properties...", "control P", true, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                showProperties();
+            }
+        });
+        item(file, "Copy...", "F7", true, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                copyMarked();
+            }
+        });
+        item(file, "Rename...", "F6", false, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                renameCurrent();
+            }
+        });
+        item(file, "Rename series...", null, false, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                RenameSeriesPanel panel = new RenameSeriesPanel(PPSee.this);
+                if (album.loader != null) {
+                    album.loader.renamePanel = panel;
+                } else {
+                    panel.showRename(registry);
+                }
+            }
+        });
+        file.addSeparator();
         item(file, "Setup", null, true, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 showSetup();
@@ -302,6 +335,11 @@ public class PPSee extends JFrame implements ItemSource, Configurable {
         bar.add(go);
 
         JMenu help = new JMenu("Help");
+        item(help, "Help", "F1", false, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                Help.show(PPSee.class, context);
+            }
+        });
         item(help, "About", null, false, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 showAbout();
@@ -628,6 +666,66 @@ public class PPSee extends JFrame implements ItemSource, Configurable {
             } else {
                 context.report("Can't save the settings " + file, e);
             }
+        }
+    }
+
+    /** The marked entries, or the current one */
+    private FileList markedOrCurrent() {
+        FileList entries = album.copySelected();
+        if (entries.size == 0 && currentPicture != null) {
+            entries.add(currentPicture);
+        }
+        return entries;
+    }
+
+    /** Edits the texts of the folder and of the marked entries and writes them to the folder's file. */
+    private void showProperties() {
+        FileList entries = markedOrCurrent();
+        TextDialog.show2(this, album, entries);
+        if (album.edited && album.currentDir != null) {
+            try {
+                new FolderScanner(album, context).save(album, entries);
+            } catch (Exception e) {
+                context.showError("Can't write the texts of " + album.currentDir, e);
+            }
+            album.edited = false;
+            refreshViews();
+        }
+    }
+
+    /** Copies the marked files; "Go to" opens the target folder. */
+    private void copyMarked() {
+        FileList entries = markedOrCurrent();
+        if (entries.size == 0) {
+            Utils.playBeep();
+            return;
+        }
+        Object result = new GeneralDialog(null, context, new CopyPanel(entries, album, context)).result;
+        if (result instanceof File) {
+            openFolder((File) result);
+        }
+    }
+
+    /** Renames the current file; a name taken by another file is refused. */
+    private void renameCurrent() {
+        FileEntry entry = currentPicture;
+        if (entry == null) {
+            Utils.playBeep();
+            return;
+        }
+        String name = (String) new GeneralDialog(entry.getName(), context, new RenameQuickPanel(context)).result;
+        if (name == null || name.equals(entry.getName())) {
+            return;
+        }
+        File target = new File(entry.getFile().getParentFile(), name);
+        if (target.exists() || !entry.getFile().renameTo(target)) {
+            Utils.showOptionMessage("dialog.rename.exists", name, context);
+            return;
+        }
+        reloadFolder();
+        FileEntry renamed = album.findItem(target);
+        if (renamed != null) {
+            showEntry(renamed);
         }
     }
 

@@ -8,20 +8,25 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -125,6 +130,57 @@ public final class TestWindows {
             }
         }
         return null;
+    }
+
+    /** Runs the task on the event thread without waiting, for tasks that open a modal dialog. */
+    public static <T> CompletableFuture<T> later(final Callable<T> task) {
+        final CompletableFuture<T> result = new CompletableFuture<T>();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    result.complete(task.call());
+                } catch (Throwable e) {
+                    result.completeExceptionally(e);
+                }
+            }
+        });
+        return result;
+    }
+
+    /** Waits for a showing window of the type whose contents hold the text, if one is given. */
+    public static <W extends Window> W window(final Class<W> type, final String text) throws Exception {
+        final AtomicReference<W> found = new AtomicReference<W>();
+        waitFor("a window " + type.getSimpleName() + " " + text, () -> {
+            for (Window window : Window.getWindows()) {
+                if (type.isInstance(window) && window.isShowing() && (text == null || holds(window, text))) {
+                    found.set(type.cast(window));
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
+    private static boolean holds(Component component, String text) {
+        if (component instanceof JLabel && String.valueOf(((JLabel) component).getText()).contains(text)
+                || component instanceof JOptionPane && String.valueOf(((JOptionPane) component).getMessage()).contains(text)) {
+            return true;
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                if (holds(child, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A private field of an object */
+    public static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     /** The first component of the type in the tree */

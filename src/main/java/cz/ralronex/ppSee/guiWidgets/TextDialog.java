@@ -52,7 +52,7 @@ public class TextDialog extends JDialog implements LicenceListener {
   private int entryCount;
   /**
    * Each MixedValue collects one attribute across all entries. The code reads its value as the
-   * collected value and its differs flag as "not all entries agree".
+   * collected value and its changed flag as "not all entries agree".
    */
   private MixedValue names = new MixedValue(String.class);
   private MixedValue titles = new MixedValue(String.class);
@@ -111,7 +111,7 @@ public class TextDialog extends JDialog implements LicenceListener {
 
     // Focus goes to the file title only when the file panel is shown and the directory name is not
     // blank.
-    if (this.filePanel.isVisible() && (this.album.dirName.value.trim().length() > 0)) {
+    if (this.filePanel.isVisible() && (this.album.name.value.trim().length() > 0)) {
         this.fileTitleField.requestFocus();
     }
 
@@ -167,21 +167,21 @@ public class TextDialog extends JDialog implements LicenceListener {
     this.allDirectories = true;
     for(int i = this.entries.size - 1; i >= 0; i--) {
       if ((entry = this.entries.get(i)) != null) {
-        this.names.set(entry.getName());
+        this.names.offer(entry.getName());
         if (!entry.directory) {
           this.allDirectories = false;
-          this.titles.set(entry.title.value);
-          this.prologues.set(entry.prologue.value);
-          this.authors.set(entry.author.value);
-          this.exifFlags.set(Boolean.valueOf(entry.hasExifDate()));
+          this.titles.offer(entry.title.value);
+          this.prologues.offer(entry.prologue.value);
+          this.authors.offer(entry.author.value);
+          this.exifFlags.offer(Boolean.valueOf(entry.hasExifDate()));
           // The EXIF-or-file date goes into dates as well as into exactly one of exifDates and
           // fileDates.
-          this.dates.set(entry.getDate());
+          this.dates.offer(entry.getDate());
 
           if (entry.hasExifDate()) {
-            this.exifDates.set(entry.getDate());
+            this.exifDates.offer(entry.getDate());
           } else {
-            this.fileDates.set(entry.getDate());
+            this.fileDates.offer(entry.getDate());
           }
 
         }
@@ -189,21 +189,21 @@ public class TextDialog extends JDialog implements LicenceListener {
     }
     // An "All" box is offered only when several files disagree on that attribute. In every other
     // case it stays hidden.
-    this.allTitleCheck.setVisible(this.titles.differs && (this.multipleEntries));
-    this.allNoteCheck.setVisible(this.prologues.differs && (this.multipleEntries));
-    this.allAuthorCheck.setVisible(this.authors.differs && (this.multipleEntries));
-    this.allDateCheck.setVisible(this.dates.differs && (this.multipleEntries));
+    this.allTitleCheck.setVisible(this.titles.changed && (this.multipleEntries));
+    this.allNoteCheck.setVisible(this.prologues.changed && (this.multipleEntries));
+    this.allAuthorCheck.setVisible(this.authors.changed && (this.multipleEntries));
+    this.allDateCheck.setVisible(this.dates.changed && (this.multipleEntries));
 
     // A hidden box is still selected. This keeps the field enabled and makes applyChanges write
     // the value. For example, two files with the same title show no title box, and the title is
     // written to both.
-    this.allTitleCheck.setSelected(!this.multipleEntries || !this.titles.differs);
-    this.allNoteCheck.setSelected(!this.multipleEntries || !this.prologues.differs);
-    this.allAuthorCheck.setSelected(!this.multipleEntries || !this.authors.differs);
-    this.allDateCheck.setSelected(!this.multipleEntries || !this.dates.differs);
+    this.allTitleCheck.setSelected(!this.multipleEntries || !this.titles.changed);
+    this.allNoteCheck.setSelected(!this.multipleEntries || !this.prologues.changed);
+    this.allAuthorCheck.setSelected(!this.multipleEntries || !this.authors.changed);
+    this.allDateCheck.setSelected(!this.multipleEntries || !this.dates.changed);
   }
 
-  final public String getType() {
+  final public String getTypeName() {
     return "Dialog";
   }
 
@@ -228,31 +228,31 @@ public class TextDialog extends JDialog implements LicenceListener {
     // Clears the edited mark on load. applyChanges sets it again only on OK.
     this.album.edited = false;
 
-    this.dirNameField.setText(this.album.dirName.value);
-    this.dirTitleField.setText(this.album.dirTitle.value);
-    this.dirNoteArea.setText(this.album.dirNote.value);
+    this.dirNameField.setText(this.album.name.value);
+    this.dirTitleField.setText(this.album.title.value);
+    this.dirNoteArea.setText(this.album.comment.value);
     this.dateSpinner.setValue(this.album.getDate());
-    // The checkbox shows the inverse of album.dateFromDir, and applyChanges inverts it back. Both
+    // The checkbox shows the inverse of album.dateIsDefault, and applyChanges inverts it back. Both
     // places must change together.
-    this.dateFromDirCheck.setSelected(!this.album.dateFromDir);
+    this.dateFromDirCheck.setSelected(!this.album.dateIsDefault);
 
     if (!this.allDirectories) {
       String differentText = this.app.messages.translate("MsgDifferent");
       String author=(String)this.authors.value;
       // The author field shows the placeholder when authors differ. The different-author box is
       // ticked when the collected author is non-empty.
-      this.fileAuthorField.setText(this.authors.differs ? differentText : author);
+      this.fileAuthorField.setText(this.authors.changed ? differentText : author);
 
       if ( Utils.isNotEmpty(author) ){
         this.differentAuthorCheck.setSelected(true);
       }
 
-      this.fileTitleField.setText(this.titles.differs ? differentText : (String) this.titles.value);
-      this.fileNoteArea.setText(this.prologues.differs ? differentText : (String) this.prologues.value);
+      this.fileTitleField.setText(this.titles.changed ? differentText : (String) this.titles.value);
+      this.fileNoteArea.setText(this.prologues.changed ? differentText : (String) this.prologues.value);
 
       // The date field shows the placeholder text when dates differ, otherwise the shared date
       // object.
-      this.exifDateField.setInput(this.dates.differs ? differentText : this.dates.value);
+      this.exifDateField.setInput(this.dates.changed ? differentText : this.dates.value);
       Object exifFlag = this.exifFlags.value;
       // When the EXIF flag is not a Boolean, "Date From Exif" defaults to ticked here. The
       // allDateCheck handler defaults it to unticked.
@@ -283,7 +283,7 @@ public class TextDialog extends JDialog implements LicenceListener {
         text = this.dirTitleField.getText();
     } else {
         String differentText = this.app.messages.translate("MsgDifferent");
-        text = this.authors.differs ? differentText : this.authors.value;
+        text = this.authors.changed ? differentText : this.authors.value;
         text = (text instanceof String) ? (String)text : "";
     }
 
@@ -297,11 +297,11 @@ public class TextDialog extends JDialog implements LicenceListener {
    */
   private void applyChanges() {
     this.album.edited = true;
-    this.album.setDirName(this.dirNameField.getText());
-    this.album.setDirTitle(this.dirTitleField.getText());
-    this.album.setDirNote(this.dirNoteArea.getText());
+    this.album.setName(this.dirNameField.getText());
+    this.album.setTitle(this.dirTitleField.getText());
+    this.album.setComment(this.dirNoteArea.getText());
     this.album.setDate((Date)this.dateSpinner.getValue());
-    this.album.dateFromDir = !this.dateFromDirCheck.isSelected();
+    this.album.dateIsDefault = !this.dateFromDirCheck.isSelected();
 
     // Nothing per-file remains to write when every entry is a directory.
     if (this.allDirectories) {
@@ -818,9 +818,9 @@ public class TextDialog extends JDialog implements LicenceListener {
       if (((JCheckBox)e.getSource()).isSelected()) {
          // For EXIF, a disagreeing set shows the placeholder. For file dates, a missing shared
          // date falls back to now.
-         date = this.exifDates.differs ? differentText : this.exifDates.value;
+         date = this.exifDates.changed ? differentText : this.exifDates.value;
       } else {
-              date = this.fileDates.differs ? differentText : this.fileDates.value;
+              date = this.fileDates.changed ? differentText : this.fileDates.value;
               if (date == null) {
                   date = new Date();
               }

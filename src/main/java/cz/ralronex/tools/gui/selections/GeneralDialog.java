@@ -4,6 +4,7 @@ import app.text.AppContext;
 import cz.Utils;
 import app.text.Labeled;
 import app.text.LicenceListener;
+import app.text.LocaleNamer;
 import app.text.SizedItem;
 
 import java.awt.Dimension;
@@ -21,6 +22,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.nio.charset.Charset;
+import java.util.Locale;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -114,6 +116,13 @@ public class GeneralDialog extends JDialog implements LicenceListener {
         TablePanel panel = new TablePanel(context, new ModelCharset(context));
         GeneralDialog dlg = new GeneralDialog(cs, context, panel);
         return (Charset)dlg.result;
+    }
+
+    /** The chosen locale, or null on Cancel */
+    public static Locale chooseLocale(Locale locale, AppContext context, LocaleNamer namer) {
+        TablePanel panel = new TablePanel(context, new ModelLocale(context, namer));
+        GeneralDialog dlg = new GeneralDialog(locale, context, panel);
+        return (Locale) dlg.result;
     }
 
     public final String getDialogTitle() {

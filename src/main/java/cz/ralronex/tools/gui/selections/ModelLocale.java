@@ -7,6 +7,8 @@ import app.text.LocaleNamer;
 import cz.ralronex.tools.gui.AbstractTModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Locale;
 
 import javax.swing.event.TableModelListener;
@@ -24,6 +26,17 @@ public class ModelLocale extends AbstractTModel implements DataTableModel {
     private ArrayList locales;
     private LocaleNamer namer;
     private AppContext context;
+
+    /**
+     * The locales of the Java runtime in the order of their codes.
+     * @param namer gives the names of column 1, or null for the names of the runtime
+     */
+    public ModelLocale(AppContext appContext, LocaleNamer namer) {
+        this.context = appContext;
+        this.namer = namer;
+        this.locales = new ArrayList(Arrays.asList(Locale.getAvailableLocales()));
+        this.locales.sort(Comparator.comparing(Locale::toString));
+    }
 
     // #################### Interfaces ###############################
 
