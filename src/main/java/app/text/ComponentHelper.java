@@ -52,7 +52,7 @@ public class ComponentHelper {
      * Copies values between the store and the components of the key bound to source, or of all
      * keys when source is bound to none.
      * @param toComponent true from the store (or the defaults) to the components
-     * @param useDefault the key's default instead of the stored value
+     * @param useDefault the key's default instead of the stored value, which is also taken when none is stored
      */
     protected void restoreValue(boolean toComponent, boolean useDefault, Object source) {
         boolean all = true;
@@ -66,10 +66,9 @@ public class ComponentHelper {
             if (all || indexOf(components, source) >= 0) {
                 if (!toComponent) {
                     target.set(key, readValue(components));
-                } else if (useDefault) {
-                    writeValue(components, key.defaultValue);
                 } else {
-                    writeValue(components, target.getValue(key));
+                    Object value = useDefault ? null : target.getValue(key);
+                    writeValue(components, value != null ? value : key.defaultValue);
                 }
             }
         }

@@ -12,11 +12,13 @@ import app.text.ItemRegistry;
 import app.text.ItemSource;
 import app.text.LookAndFeelManager;
 import app.text.SettingKeys;
+import app.text.TemplateWriter;
 import app.text.Text;
 import cz.Messages;
 import cz.PathConstants;
 import cz.StreamCloser;
 import cz.Utils;
+import cz.ralronex.ppSee.catalogGen.MenuGenPanel;
 import cz.ralronex.ppSee.guiWidgets.CopyPanel;
 import cz.ralronex.ppSee.guiWidgets.ExifViewer;
 import cz.ralronex.ppSee.guiWidgets.GeneralSetupRoot;
@@ -115,6 +117,8 @@ public class PPSee extends JFrame implements ItemSource, Configurable {
     /** Repaints the picture while its full image is being read */
     private final Timer loadTimer;
     private boolean syncing = false;
+    /** The settings of the last page catalogue, for the next one */
+    private TemplateWriter catalogSettings = null;
 
     public PPSee() {
         super("PPSee");
@@ -248,6 +252,15 @@ public class PPSee extends JFrame implements ItemSource, Configurable {
                     album.loader.renamePanel = panel;
                 } else {
                     panel.showRename(registry);
+                }
+            }
+        });
+        item(file, "Page catalogue...", null, false, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                FileList marked = album.copySelected();
+                Object result = new GeneralDialog(catalogSettings, context, new MenuGenPanel(marked.size > 0 ? marked : null, context)).result;
+                if (result != null) {
+                    catalogSettings = (TemplateWriter) result;
                 }
             }
         });

@@ -1,7 +1,7 @@
 package cz.ralronex.ppSee;
 
-import app.text.ItemSource;
 import app.text.FileEntry;
+import app.text.ItemSource;
 
 import java.awt.Color;
 import java.awt.Graphics;

@@ -2,8 +2,8 @@ package cz.ralronex.tools;
 
 import app.text.AppContext;
 import app.text.PrintUtils;
-import cz.Utils;
 import cz.PageHistory;
+import cz.Utils;
 
 import java.awt.print.PrinterException;
 import java.net.URL;

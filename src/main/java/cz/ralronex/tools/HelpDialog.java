@@ -1,8 +1,8 @@
 package cz.ralronex.tools;
 
 import app.text.AppContext;
-import cz.Utils;
 import cz.PageHistory;
+import cz.Utils;
 
 import java.awt.Dialog;
 import java.awt.GridBagConstraints;

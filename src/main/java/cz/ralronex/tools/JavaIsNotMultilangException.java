@@ -1,8 +1,8 @@
 package cz.ralronex.tools;
 
-import cz.Utils;
 import cz.JavaInfo;
 import cz.Messages;
+import cz.Utils;
 
 import java.util.Locale;
 

@@ -28,6 +28,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * Helpers of the tests: pictures on disk, the main window on the event thread, waiting.
@@ -163,6 +164,7 @@ public final class TestWindows {
 
     private static boolean holds(Component component, String text) {
         if (component instanceof JLabel && String.valueOf(((JLabel) component).getText()).contains(text)
+                || component instanceof JTextComponent && String.valueOf(((JTextComponent) component).getText()).contains(text)
                 || component instanceof JOptionPane && String.valueOf(((JOptionPane) component).getMessage()).contains(text)) {
             return true;
         }

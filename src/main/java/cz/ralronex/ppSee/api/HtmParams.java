@@ -1,8 +1,8 @@
 package cz.ralronex.ppSee.api;
 
-import cz.Utils;
 import app.text.PropertyValue;
 import app.text.SettingKey;
+import cz.Utils;
 import cz.ralronex.ppSee.ListTableModel;
 
 import java.awt.Dimension;

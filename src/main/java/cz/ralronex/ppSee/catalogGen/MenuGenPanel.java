@@ -1,16 +1,16 @@
 package cz.ralronex.ppSee.catalogGen;
 
-import app.text.CatalogGenerator;
-import app.text.FileCollector;
 import app.text.AppContext;
-import cz.Utils;
-import app.text.FileList;
+import app.text.CatalogGenerator;
 import app.text.ConfigBase;
+import app.text.FileCollector;
+import app.text.FileList;
 import app.text.NamedType;
 import app.text.ResultListener;
 import app.text.SettingsBinder;
 import app.text.TemplateWriter;
 import app.text.ViewerLauncher;
+import cz.Utils;
 import cz.ralronex.ppSee.PPSee;
 import cz.ralronex.tools.HelpDialog;
 import cz.ralronex.tools.gui.PListRenderer;

@@ -1,9 +1,9 @@
 package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.AppContext;
-import cz.Utils;
 import app.text.LicenceListener;
 import cz.Messages;
+import cz.Utils;
 
 import java.awt.Color;
 import java.awt.Dimension;

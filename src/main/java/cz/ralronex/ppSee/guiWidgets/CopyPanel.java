@@ -2,10 +2,10 @@ package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.Album;
 import app.text.AppContext;
-import app.text.FileList;
-import cz.Utils;
 import app.text.ConfigBase;
+import app.text.FileList;
 import app.text.SizedItem;
+import cz.Utils;
 import cz.ralronex.ppSee.PPSee;
 import cz.ralronex.tools.gui.PFileChooser;
 import cz.ralronex.tools.gui.selections.GeneralDialogPanel;

@@ -2,11 +2,11 @@ package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.Album;
 import app.text.AppContext;
-import app.text.ItemSource;
+import app.text.ConfigBase;
 import app.text.FileEntry;
 import app.text.FileList;
 import app.text.GenerateTask;
-import app.text.ConfigBase;
+import app.text.ItemSource;
 import app.text.SettingKeys;
 import app.text.SortState;
 import cz.ralronex.ppSee.ListRenderer;

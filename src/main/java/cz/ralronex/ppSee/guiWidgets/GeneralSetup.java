@@ -55,6 +55,13 @@ public class GeneralSetup extends JPanel implements SettingKeys {
 
         JTabbedPane tabs = new JTabbedPane();
         tabs.addTab("General", form);
+        TemplateEdit templates = new TemplateEdit(this);
+        templates.registerPanels();
+        tabs.addTab("Templates", templates);
+        TemlateCatalog catalog = new TemlateCatalog(context, settings, this);
+        catalog.initialize();
+        catalog.registerPanels();
+        tabs.addTab("Catalog", catalog);
         GridBagConstraints all = new GridBagConstraints();
         all.fill = GridBagConstraints.BOTH;
         all.weightx = 1.0;

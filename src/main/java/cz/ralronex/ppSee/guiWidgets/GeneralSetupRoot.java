@@ -1,9 +1,9 @@
 package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.AppContext;
-import cz.Utils;
 import app.text.SettingKeys;
 import cz.StreamCloser;
+import cz.Utils;
 import cz.ralronex.ppSee.PPSee;
 
 import java.awt.GridBagConstraints;

@@ -1,9 +1,9 @@
 package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.AppContext;
-import cz.Utils;
 import app.text.InputValidator;
 import app.text.SizedItem;
+import cz.Utils;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;

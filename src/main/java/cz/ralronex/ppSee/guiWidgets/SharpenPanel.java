@@ -1,9 +1,9 @@
 package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.AppContext;
-import cz.Utils;
 import app.text.KernelUtil;
 import app.text.Labeled;
+import cz.Utils;
 import cz.ralronex.tools.gui.selections.GeneralDialog;
 
 import java.awt.Color;

@@ -1,15 +1,15 @@
 package cz.ralronex.ppSee.guiWidgets;
 
-import app.text.AppContext;
 import app.text.Album;
+import app.text.AppContext;
 import app.text.BshScript;
-import app.text.Engines;
-import cz.Utils;
 import app.text.ConfigBase;
+import app.text.Engines;
 import app.text.SettingKey;
 import app.text.SettingsBinder;
 import app.text.SourceFile;
 import app.text.TemplateProcessor;
+import cz.Utils;
 import cz.ralronex.ide4text.Rule;
 import cz.ralronex.ppSee.PPSee;
 import cz.ralronex.tools.CodePage;

@@ -1,14 +1,14 @@
 package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.Album;
+import app.text.AppContext;
 import app.text.FileEntry;
 import app.text.FileList;
-import cz.Utils;
 import app.text.LicenceListener;
-import cz.Messages;
 import app.text.MixedValue;
-import app.text.AppContext;
 import app.text.SettingKeys;
+import cz.Messages;
+import cz.Utils;
 import cz.ralronex.ppSee.PPSee;
 import cz.ralronex.tools.gui.InputField;
 

@@ -1,9 +1,9 @@
 package cz.ralronex.ppSee.tree;
 
 import cz.FontScaler;
-import cz.Utils;
 import cz.Messages;
 import cz.PathConstants;
+import cz.Utils;
 import cz.ralronex.ppSee.PPSee;
 
 import java.awt.BorderLayout;

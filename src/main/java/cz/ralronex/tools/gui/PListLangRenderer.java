@@ -1,8 +1,8 @@
 package cz.ralronex.tools.gui;
 
 import app.text.AppContext;
-import cz.Utils;
 import cz.Messages;
+import cz.Utils;
 
 import java.awt.Component;
 import java.util.Locale;

@@ -3,8 +3,8 @@ package cz.ralronex.tools.gui;
 import app.text.AppContext;
 import app.text.DataTableModel;
 import app.text.DefaultSortState;
-import cz.Utils;
 import app.text.SortState;
+import cz.Utils;
 
 import java.awt.Component;
 import java.awt.Dimension;

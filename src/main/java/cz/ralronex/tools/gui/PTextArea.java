@@ -1,8 +1,8 @@
 package cz.ralronex.tools.gui;
 
 import app.text.AppContext;
-import cz.Utils;
 import cz.SearchQuery;
+import cz.Utils;
 import cz.ralronex.tools.gui.selections.GeneralDialog;
 
 import java.awt.Point;

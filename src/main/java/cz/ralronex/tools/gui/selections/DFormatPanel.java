@@ -1,9 +1,9 @@
 package cz.ralronex.tools.gui.selections;
 
 import app.text.AppContext;
-import cz.Utils;
 import app.text.Labeled;
 import cz.Messages;
+import cz.Utils;
 import cz.ralronex.tools.Core;
 
 import java.awt.Dimension;

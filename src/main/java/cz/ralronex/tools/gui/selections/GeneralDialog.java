@@ -1,11 +1,11 @@
 package cz.ralronex.tools.gui.selections;
 
 import app.text.AppContext;
-import cz.Utils;
 import app.text.Labeled;
 import app.text.LicenceListener;
 import app.text.LocaleNamer;
 import app.text.SizedItem;
+import cz.Utils;
 
 import java.awt.Dimension;
 import java.awt.Font;

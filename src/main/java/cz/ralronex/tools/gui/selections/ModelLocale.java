@@ -2,8 +2,8 @@ package cz.ralronex.tools.gui.selections;
 
 import app.text.AppContext;
 import app.text.DataTableModel;
-import cz.Utils;
 import app.text.LocaleNamer;
+import cz.Utils;
 import cz.ralronex.tools.gui.AbstractTModel;
 
 import java.util.ArrayList;
