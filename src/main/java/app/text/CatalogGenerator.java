@@ -58,20 +58,7 @@ public class CatalogGenerator implements Runnable {
                 pages[i] = new Page(files.get(i));
             }
             String script = Engines.getTemplateProcessor().process(template, key);
-            final StringBuilder text = new StringBuilder();
-            TextSink out = new TextSink() {
-                public void append(char c) {
-                    text.append(c);
-                }
-
-                public void append(String s) {
-                    text.append(s);
-                }
-
-                public void write(String s) {
-                    text.append(s);
-                }
-            };
+            Output out = new Output();
             SourceFile album = new SourceFile(context, context.settings, null, null, targetFile,
                     ((PPSee) context.window).album, CodePage.UTF8, false);
             HashMap variables = new HashMap();
@@ -84,7 +71,7 @@ public class CatalogGenerator implements Runnable {
             if (cancelled) {
                 errors++;
             } else {
-                KernelUtil.writeFile(targetFile, text, CodePage.UTF8);
+                KernelUtil.writeFile(targetFile, out.text, CodePage.UTF8);
             }
         } catch (Throwable e) {
             errors++;
@@ -96,6 +83,26 @@ public class CatalogGenerator implements Runnable {
                 listener.onGenerationFinished(errorCount, CatalogGenerator.this);
             }
         });
+    }
+
+    /**
+     * Collects the text a template writes.
+     */
+    public static final class Output extends TextSink {
+
+        public final StringBuilder text = new StringBuilder();
+
+        public void append(char c) {
+            text.append(c);
+        }
+
+        public void append(String s) {
+            text.append(s);
+        }
+
+        public void write(String s) {
+            text.append(s);
+        }
     }
 
     /**

@@ -5,7 +5,6 @@ import static cz.ralronex.ppSee.TestWindows.picture;
 import static cz.ralronex.ppSee.TestWindows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +48,7 @@ public class AlbumTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        window.dispose();
+        TestWindows.dispose(window);
     }
 
     @Before

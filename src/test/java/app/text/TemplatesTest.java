@@ -67,33 +67,17 @@ public class TemplatesTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        onEdt(() -> {
-            see.dispose();
-            return null;
-        });
+        TestWindows.dispose(see);
     }
 
     private static String run(String template, DefaultConfig settings) {
-        final StringBuilder text = new StringBuilder();
-        TextSink out = new TextSink() {
-            public void append(char c) {
-                text.append(c);
-            }
-
-            public void append(String s) {
-                text.append(s);
-            }
-
-            public void write(String s) {
-                text.append(s);
-            }
-        };
+        CatalogGenerator.Output out = new CatalogGenerator.Output();
         SourceFile album = new SourceFile(see.context, settings, null, null, new File(folder, "index.html"), see.album, CodePage.UTF8, false);
         BshScript script = new BshScript(album, see.context, settings, new TemplateProcessor().process(template, SettingKeys.TEMPLATE_1), "T", out);
         if (script.hasErrors()) {
             return script.getMessage();
         }
-        return text.toString();
+        return out.text.toString();
     }
 
     @Test

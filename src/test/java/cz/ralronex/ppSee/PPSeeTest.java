@@ -59,12 +59,7 @@ public class PPSeeTest {
 
     @After
     public void close() throws Exception {
-        if (see != null) {
-            onEdt(() -> {
-                see.dispose();
-                return null;
-            });
-        }
+        TestWindows.dispose(see);
     }
 
     private File pictures() throws Exception {
@@ -266,10 +261,7 @@ public class PPSeeTest {
         });
         assertFalse(setup.isShowing());
 
-        onEdt(() -> {
-            see.dispose();
-            return null;
-        });
+        TestWindows.dispose(see);
         see = TestWindows.newWindow(true);
         assertEquals("skipped", see.context.settings.getString(SettingKeys.FILTERS));
         assertFalse(component(see, javax.swing.JToolBar.class).isVisible());

@@ -90,6 +90,18 @@ public final class TestWindows {
         });
     }
 
+    /** Closes the window, if there is one. */
+    public static void dispose(final Window window) throws Exception {
+        if (window != null) {
+            onEdt(new Callable<Object>() {
+                public Object call() {
+                    window.dispose();
+                    return null;
+                }
+            });
+        }
+    }
+
     public static void waitFor(String what, BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {

@@ -45,12 +45,7 @@ public class CatalogueTest {
 
     @After
     public void close() throws Exception {
-        if (see != null) {
-            onEdt(() -> {
-                see.dispose();
-                return null;
-            });
-        }
+        TestWindows.dispose(see);
     }
 
     private void page(String path, String title) throws Exception {

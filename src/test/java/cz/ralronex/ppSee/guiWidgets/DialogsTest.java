@@ -2,7 +2,6 @@ package cz.ralronex.ppSee.guiWidgets;
 
 import static cz.ralronex.ppSee.TestWindows.component;
 import static cz.ralronex.ppSee.TestWindows.field;
-import static cz.ralronex.ppSee.TestWindows.find;
 import static cz.ralronex.ppSee.TestWindows.later;
 import static cz.ralronex.ppSee.TestWindows.menuItem;
 import static cz.ralronex.ppSee.TestWindows.onEdt;
@@ -45,7 +44,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.event.HyperlinkEvent;
@@ -65,12 +63,7 @@ public class DialogsTest {
 
     @After
     public void close() throws Exception {
-        if (see != null) {
-            onEdt(() -> {
-                see.dispose();
-                return null;
-            });
-        }
+        TestWindows.dispose(see);
     }
 
     /** The window on a folder of three pictures with the rows of the given ones marked */
