@@ -240,7 +240,7 @@ public class PPSee extends JFrame implements ItemSource, Configurable {
                 copyMarked();
             }
         });
-        item(file, "Rename...", "F6", false, new ActionListener() {
+        item(file, "Rename...", "control R", false, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 renameCurrent();
             }
