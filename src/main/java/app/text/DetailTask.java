@@ -65,7 +65,7 @@ public final class DetailTask implements Detail
 	 */
 	public final Note getDescription()
 	{
-		return info != null ? info.prologue.toNote() : new Note("");
+		return info != null ? info.title.toNote() : new Note("");
 	}
 
 	/**
