@@ -152,6 +152,7 @@ public class SourceFile implements ApiAlbum {
         public final SourceFile gallery;
         public Detail[] details;
         private final IndexPage[] pages;
+        private final ArrayList images = new ArrayList();
 
         AlbumData(SourceFile gallery) {
             this.gallery = gallery;
@@ -170,6 +171,9 @@ public class SourceFile implements ApiAlbum {
                     int dot = name.lastIndexOf('.');
                     String body = dot > 0 ? name.substring(0, dot) : name;
                     onPage[i] = details[first + i] = new DetailTask(entry, body + ".html", body + ".jpg", body + "_t.jpg", page);
+                    if (entry.isImage) {
+                        images.add(onPage[i]);
+                    }
                 }
                 pages[p] = page;
             }
@@ -183,22 +187,12 @@ public class SourceFile implements ApiAlbum {
             return details.length;
         }
 
-        private ArrayList images() {
-            ArrayList images = new ArrayList(details.length);
-            for (int i = 0; i < details.length; i++) {
-                if (details[i].isImage()) {
-                    images.add(details[i]);
-                }
-            }
-            return images;
-        }
-
         public Detail getImage(int n) {
-            return (Detail) images().get(n);
+            return (Detail) images.get(n);
         }
 
         public int getImageCount() {
-            return images().size();
+            return images.size();
         }
 
         public IndexPage getIndexPage(int n) {
@@ -288,7 +282,7 @@ public class SourceFile implements ApiAlbum {
         }
 
         public String getVersion() {
-            return getText("about.version").toString().replace(Note.NOTE_BEG, "").replace(Note.NOTE_END, "");
+            return context.messages.translate("about.version");
         }
 
         public String getLink2Css() {
