@@ -38,7 +38,7 @@ public final class CacheSlot {
 
     /**
      * Binds the entry and reads its picture unless it is read already and unchanged. A failure
-     * is reported and leaves the slot without a picture.
+     * is reported and leaves a blank picture in the slot and as the thumbnail.
      * @param seek the reader may seek backwards in the file
      */
     public void load(FileEntry newEntry, boolean seek) {
@@ -51,6 +51,11 @@ public final class CacheSlot {
         if (newEntry == null || !newEntry.isImage) {
             return;
         }
+        if (newEntry.thumbnail != null && newEntry.getImageSize() == null && !newEntry.dirty) {
+            // It could not be read, and its file has not changed since
+            image = Utils.createImage(THUMBNAIL_SIZE.width, THUMBNAIL_SIZE.height);
+            return;
+        }
         newEntry.dirty = false;
         File file = newEntry.getFile();
         try {
@@ -58,6 +63,8 @@ public final class CacheSlot {
             newEntry.setImageSize(image.getWidth(), image.getHeight());
             newEntry.thumbnail = scale(image, new ResizeMethods(THUMBNAIL_SIZE, newEntry.fallback.context).calculateFor(newEntry));
         } catch (Throwable e) {
+            // A blank picture stands for it, so that it is read again only when its file changes
+            newEntry.thumbnail = image = Utils.createImage(THUMBNAIL_SIZE.width, THUMBNAIL_SIZE.height);
             newEntry.fallback.context.report("Can't read the picture " + file, e);
         }
         try {

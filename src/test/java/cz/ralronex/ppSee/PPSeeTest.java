@@ -16,6 +16,7 @@ import app.text.FileEntry;
 import app.text.SettingKeys;
 import app.text.ThumbLoader;
 import cz.PathConstants;
+import cz.StreamCloser;
 import cz.ralronex.ppSee.guiWidgets.ExifViewer;
 import cz.ralronex.ppSee.guiWidgets.GeneralSetup;
 import cz.ralronex.ppSee.guiWidgets.PHistogram;
@@ -31,6 +32,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -151,6 +156,54 @@ public class PPSeeTest {
             assertSame(see.album.getItemAt(0, 1), see.currentPicture);
             return null;
         });
+    }
+
+    @Test
+    public void anUnreadableCurrentPictureIsReadOnceAndTheOtherPicturesStillLoad() throws Exception {
+        File folder = temporary.newFolder("unreadable");
+        for (int i = 0; i < 12; i++) {
+            picture(folder, "p" + i + ".jpg", 800, 600, Color.GRAY);
+        }
+        File bad = new File(folder, "zz_bad.jpg");
+        byte[] noise = new byte[5000];
+        new java.util.Random(7).nextBytes(noise);
+        Files.write(bad.toPath(), noise);
+        AtomicInteger reads = new AtomicInteger();
+        Handler counter = new Handler() {
+            public void publish(LogRecord record) {
+                if (("Can't read the picture " + bad).equals(record.getMessage())) {
+                    reads.incrementAndGet();
+                }
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        Logger log = Logger.getLogger(StreamCloser.class.getName());
+        log.addHandler(counter);
+        try {
+            see = TestWindows.newWindow(false);
+            onEdt(() -> {
+                see.openFolder(folder);
+                see.showEntry(see.album.findItem(bad));
+                return null;
+            });
+            waitFor("the good thumbnails", () -> {
+                for (int i = 0; i < see.album.getListSize(1); i++) {
+                    FileEntry entry = see.album.getItemAt(1, i);
+                    if (!entry.getFile().equals(bad) && entry.getImageSize() == null) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        } finally {
+            log.removeHandler(counter);
+        }
+        assertEquals(1, reads.get());
     }
 
     @Test

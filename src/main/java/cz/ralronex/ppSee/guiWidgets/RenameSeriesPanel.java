@@ -39,7 +39,9 @@ public class RenameSeriesPanel extends JPanel implements Labeled, TemplateTags {
         super(new BorderLayout(5, 5));
         this.see = see;
         add(new JLabel("<html>Pattern of the new names: {BODY} {Body} {body} {Number,3} {Date,yyyyMMdd} {Original}</html>"), BorderLayout.NORTH);
-        add(patternField, BorderLayout.CENTER);
+        JPanel line = new JPanel(new BorderLayout());
+        line.add(patternField, BorderLayout.NORTH);
+        add(line, BorderLayout.CENTER);
         add(preview, BorderLayout.SOUTH);
         patternField.getDocument().addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
@@ -61,8 +63,7 @@ public class RenameSeriesPanel extends JPanel implements Labeled, TemplateTags {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 if (new GeneralDialog(patternField.getText(), see.context, RenameSeriesPanel.this).result != null) {
-                    see.album.reloadFolder();
-                    see.refreshSafely();
+                    see.reloadFolder();
                 }
             }
         });

@@ -210,19 +210,24 @@ public class DialogsTest {
     }
 
     @Test
-    public void seriesRenameNumbersThePicturesInTheirShownOrder() throws Exception {
-        open();
+    public void seriesRenameNumbersThePicturesInTheirShownOrderAndReloadsTheWindow() throws Exception {
+        open(0);
+        FileEntry current = see.currentPicture;
         CompletableFuture<Object> shown = choose("Rename series...");
         shown.get(15, TimeUnit.SECONDS);
         GeneralDialog dialog = window(GeneralDialog.class, "Pattern of the new names");
+        JTextField pattern = component(component(dialog, RenameSeriesPanel.class), JTextField.class);
+        assertEquals(pattern.getPreferredSize().height, pattern.getHeight());
         onEdt(() -> {
-            component(component(dialog, RenameSeriesPanel.class), JTextField.class).setText("{BODY}_{Number,3}");
+            pattern.setText("{BODY}_{Number,3}");
             dialog.okButton.doClick();
             return null;
         });
         waitFor("the renamed files", () -> new File(folder, "C_003.png").isFile());
         assertEquals(Arrays.asList("A_001.png", "B_002.png", "C_003.png"), Arrays.asList(folder.list()).stream().sorted().toList());
-        waitFor("the reloaded folder", () -> see.album.findItem(new File(folder, "A_001.png")) != null);
+        waitFor("the renamed pictures loaded", () -> Arrays.stream(new String[] {"A_001.png", "B_002.png", "C_003.png"}).allMatch(
+                name -> see.album.findItem(new File(folder, name)) != null && see.album.findItem(new File(folder, name)).getImageSize() != null));
+        assertTrue(current != null && see.currentPicture != current);
     }
 
     @Test
