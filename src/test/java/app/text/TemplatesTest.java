@@ -25,6 +25,7 @@ import cz.ralronex.ppSee.api.IndexPage;
 import cz.ralronex.ppSee.api.Note;
 import cz.ralronex.ppSee.guiWidgets.BshMessages;
 import cz.ralronex.ppSee.guiWidgets.GeneralSetup;
+import cz.ralronex.ppSee.guiWidgets.TemlateCatalog;
 import cz.ralronex.ppSee.guiWidgets.TemplateEdit;
 import cz.ralronex.tools.CodePage;
 
@@ -193,5 +194,29 @@ public class TemplatesTest {
             return null;
         });
         assertFalse(setup.isShowing());
+    }
+
+    @Test
+    public void verifyOfACatalogueTemplateGivesItFilesAndTarget() throws Exception {
+        onEdt(() -> {
+            menuItem(see, "Setup").doClick();
+            return null;
+        });
+        GeneralSetup setup = component(see.setupCard, GeneralSetup.class);
+        TemlateCatalog editor = component(setup, TemlateCatalog.class);
+        later(() -> {
+            ((JTextArea) setup.binder.get(TemplateWriter.catalogTemplateA)).setText("<ul>\n"
+                    + "<% for (int i = 0; i < files.length; i++) { %><li><%= files[i].getTitle() %></li>\n<% } %></ul><%= target.getName() %>");
+            ((JTextArea) setup.binder.get(TemplateWriter.catalogTemplateB)).setText("<%= files.length %>\n<%= target %>\nfine\n<% undefinedCall(); %>");
+            find(editor, "VerifyTmpAll").doClick();
+            return null;
+        });
+        BshMessages message = window(BshMessages.class, "catalogTemplB, line 4");
+        onEdt(() -> {
+            message.dispose();
+            assertEquals(1, component(editor, JTabbedPane.class).getSelectedIndex());
+            find(see.setupCard, "Cancel").doClick();
+            return null;
+        });
     }
 }

@@ -9,9 +9,11 @@ import app.text.SettingKey;
 import app.text.SettingsBinder;
 import app.text.SourceFile;
 import app.text.TemplateProcessor;
+import app.text.TemplateWriter;
 import cz.Utils;
 import cz.ralronex.ide4text.Rule;
 import cz.ralronex.ppSee.PPSee;
+import cz.ralronex.ppSee.api.CatalogFile;
 import cz.ralronex.tools.CodePage;
 import cz.ralronex.tools.Help;
 import cz.ralronex.tools.PExceptionRuntime;
@@ -229,10 +231,16 @@ public abstract class TemplateEdit_ extends JPanel{
             final SourceFile sf = new SourceFile(context, project, null, null, new File(album.currentDir,project.getString(GeneralSetup.FILE_NAME)), album, CodePage.DEFAULT, false);
             sf.level = 0;
             String script;
+            // A catalogue template sees no pages and the default target, as the catalogue gives them
+            HashMap variables = new HashMap();
+            if (this instanceof TemlateCatalog) {
+                variables.put("files", new CatalogFile[0]);
+                variables.put("target", new File(album.currentDir, (String) TemplateWriter.target.defaultValue));
+            }
 
             for (int i = 0; i < keys.length; i++) {
                 script = tp.process(getTextArea(keys[i]).getText(), keys[i]);
-                final BshScript BshScript = new BshScript(sf, context, project, script, keys[i].getName() , null);
+                final BshScript BshScript = new BshScript(sf, context, project, script, keys[i].getName() , null, variables);
                    if (BshScript.hasErrors()) {
                         showMessage(BshScript.getMessage());
                         tabs.setSelectedComponent(getTabPanel(keys[i]));

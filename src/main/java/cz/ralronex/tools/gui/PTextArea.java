@@ -188,9 +188,7 @@ public class PTextArea extends JTextArea {
 
     // We do it
     lastSearch = search;
-    // The search starts at the selection start, so a match that is already selected is found
-    // again.
-    Point selection = search.find(super.getText(), this.getSelectionStart());
+    Point selection = search.find(super.getText(), this.getSelectionEnd());
     if (selection != null) {
       select(selection.x, selection.y);
     } else {

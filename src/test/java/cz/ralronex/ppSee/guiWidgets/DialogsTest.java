@@ -31,6 +31,7 @@ import cz.ralronex.tools.gui.selections.GeneralDialog;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.Charset;
@@ -46,6 +47,7 @@ import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.event.HyperlinkEvent;
 
 import org.junit.After;
@@ -257,7 +259,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void findSearchesFromTheCaretAndKeepsTheSelectionWhenNothingIsFound() throws Exception {
+    public void findSearchesFromTheCaretF3GoesOnToTheNextMatchAndNothingFoundKeepsTheSelection() throws Exception {
         see = TestWindows.newWindow(false);
         PTextArea area = onEdt(() -> {
             PTextArea text = new PTextArea(see.context);
@@ -278,8 +280,7 @@ public class DialogsTest {
         found.get(15, TimeUnit.SECONDS);
         assertEquals(6, area.getSelectionStart());
         onEdt(() -> {
-            area.setCaretPosition(11);
-            area.findAgain(true);
+            area.getActionMap().get(area.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0))).actionPerformed(null);
             assertEquals(17, area.getSelectionStart());
             assertEquals(21, area.getSelectionEnd());
             area.select(18, 19);
