@@ -340,10 +340,11 @@ public class Utils {
 
             if (readers.hasNext()) {
                 ImageReader reader = (ImageReader)readers.next();
-                InputStream inputStream = url.openStream();
-                imageInputStream = ImageIO.createImageInputStream(inputStream);
-                reader.setInput(imageInputStream, false);
-                image = reader.read(0, reader.getDefaultReadParam());
+                try (InputStream inputStream = url.openStream()) {
+                    imageInputStream = ImageIO.createImageInputStream(inputStream);
+                    reader.setInput(imageInputStream, false);
+                    image = reader.read(0, reader.getDefaultReadParam());
+                }
             } else {
                 throw new PException("Readers group have not next Reader section.");
             }
@@ -361,7 +362,8 @@ public class Utils {
             }
         }
 
-        return new ImageIcon(image, url.toExternalForm());
+        // A picture that could not be read gives no icon.
+        return image == null ? null : new ImageIcon(image, url.toExternalForm());
     }
 
     /** Load an icon from the Core package  */
@@ -546,17 +548,14 @@ public class Utils {
         }
 
         BufferedInputStream bis = new BufferedInputStream(inputStream);
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output));
-
-        int i;
-        // The copy runs byte by byte through the buffers. The modification time is carried over
-        // only from a File source.
-        while ((i = bis.read()) != -1) {
-            bos.write(i);
+        try (bis; BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(output))) {
+            int i;
+            // The copy runs byte by byte through the buffers. The modification time is carried
+            // over only from a File source.
+            while ((i = bis.read()) != -1) {
+                bos.write(i);
+            }
         }
-
-        bis.close();
-        bos.close();
 
         if (input instanceof File) {
             output.setLastModified(((File)input).lastModified());
@@ -717,6 +716,7 @@ public class Utils {
             jar = new ZipFile(path);
             ZipEntry entry = jar.getEntry(entryName);
             time = entry.getTime();
+            jar.close();
         } else {
             File file = new File(path, entryName);
             time = file.lastModified();

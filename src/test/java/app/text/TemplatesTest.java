@@ -183,6 +183,7 @@ public class TemplatesTest {
         });
         JTabbedPane tabs = component(editor, JTabbedPane.class);
         assertEquals(1, tabs.getSelectedIndex());
+        assertEquals("Template2", tabs.getTitleAt(1));
         later(() -> {
             find(editor, "Script").doClick();
             return null;

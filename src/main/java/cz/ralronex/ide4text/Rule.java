@@ -15,11 +15,8 @@ import javax.swing.JComponent;
  * The Row's count ruler for the TextEditor
  */
 public class Rule extends JComponent {
-    /**
-     * Static, so every ruler instance shares one start row and the most recently built ruler sets
-     * it for all.
-     */
-    private static int startRow;
+    /** The row number of the first text row, less one */
+    private int startRow;
     private int rowH;
     private PTextArea tEdit;
     private Font rulerFont;

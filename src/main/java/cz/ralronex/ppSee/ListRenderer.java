@@ -45,7 +45,7 @@ public class ListRenderer extends JLabel implements TableCellRenderer {
     private Border[] borders = new Border[2];
 
     /** True for wider padding */
-    private boolean widePadding = true;
+    private boolean widePadding = false;
 
     /** Yellow color used for directories */
     public static final Color yellowBackground = new Color(251, 252, 218);

@@ -61,8 +61,8 @@ public class ListTableModel extends AbstractTModel {
     /** Get names of columns */
     public static final String[] getColumnNames() {
 
-        // Drops the last two names, "ISO" and "UNDEFINED", leaving 13 names.
-        String s[] = new String[columnNames.length - 2];
+        // Drops the last name, "UNDEFINED", leaving the 14 names of the model columns.
+        String s[] = new String[columnNames.length - 1];
 
         System.arraycopy(columnNames, 0, s, 0, s.length);
 

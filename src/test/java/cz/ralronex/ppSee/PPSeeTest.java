@@ -20,6 +20,7 @@ import cz.StreamCloser;
 import cz.ralronex.ppSee.guiWidgets.ExifViewer;
 import cz.ralronex.ppSee.guiWidgets.GeneralSetup;
 import cz.ralronex.ppSee.guiWidgets.PHistogram;
+import cz.ralronex.ppSee.tree.TreeRenderer;
 import cz.ralronex.tools.gui.PTable;
 
 import java.awt.Color;
@@ -127,6 +128,7 @@ public class PPSeeTest {
         see = TestWindows.newWindow(false);
         onEdt(() -> {
             JTree tree = component(see.dirTree, JTree.class);
+            assertTrue(tree.getCellRenderer() instanceof TreeRenderer);
             TreePath path = see.dirTree.expandToFile(folder);
             tree.setSelectionPath(path);
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();

@@ -132,7 +132,7 @@ public class Note {
                     String any = NOTE_BEG +
                         text.substring(NOTE_BEG.length(), text.length() - NOTE_END.length()).trim() +
                         NOTE_END;
-                    result = new Note(any);
+                    result = new Note(any, format);
             } else result = this;
 
             return result;

@@ -291,7 +291,7 @@ public abstract class TemplateEdit_ extends JPanel{
             g.insets = new Insets(2, 5, 2, 5);
             panel.add(scrollPane, g);
             ((JScrollPane)scrollPane).setRowHeaderView(new Rule(1, textArea));
-            tabs.addTab(getTabTitle(), panel);
+            tabs.addTab(key.getName(), panel);
             // The map holds the text area, not the panel; getPanel relies on this and walks up to
             // the panel when it is asked for one.
             this.panels.put(key, textArea);

@@ -310,6 +310,10 @@ public class TextDialog extends JDialog implements LicenceListener {
 
     for(int i = this.entries.size - 1; i >= 0; i--) {
       FileEntry entry = this.entries.get(i);
+      // Directories among the entries keep their own texts; only files were edited.
+      if (entry.directory) {
+        continue;
+      }
       if (this.allTitleCheck.isSelected() || !this.multipleEntries) {
         entry.setTitle(this.fileTitleField.getText());
       }

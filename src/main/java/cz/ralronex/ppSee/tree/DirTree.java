@@ -39,8 +39,8 @@ public class DirTree extends JPanel {
     public PPSee selectionListener = null;
     
     /**
-     * The tree and scroll pane are created in initUi, which the constructor calls last, so
-     * updateUI can run while tree is still null.
+     * The tree and scroll pane are created in initUi, so updateUI can run while tree is still
+     * null; the constructor calls updateUI again once the tree exists.
      */
     private JScrollPane scrollPane;
     private JTree tree;
@@ -87,6 +87,7 @@ public class DirTree extends JPanel {
         // the root without children.
         populateNode(rootNode, File.listRoots());
         initUi();
+        updateUI();
     }
     
     

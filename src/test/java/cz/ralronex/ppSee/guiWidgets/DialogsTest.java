@@ -19,6 +19,7 @@ import app.text.FileEntry;
 import app.text.SettingKeys;
 import cz.ExtensionFileFilter;
 import cz.SearchQuery;
+import cz.ralronex.ppSee.ListTableModel;
 import cz.ralronex.ppSee.PPSee;
 import cz.ralronex.ppSee.TestWindows;
 import cz.ralronex.ppSee.api.HtmParams;
@@ -140,6 +141,28 @@ public class DialogsTest {
         shown.get(15, TimeUnit.SECONDS);
         assertEquals("Lake", a.title.text());
         assertFalse(again.isShowing());
+
+        new File(folder, "sub").mkdir();
+        onEdt(() -> {
+            see.reloadFolder();
+            PTable table = component(see, PTable.class);
+            table.clearSelection();
+            for (String name : new String[] {"sub", "b.png"}) {
+                int row = ((ListTableModel) table.getModel()).indexOfFile(new File(folder, name));
+                table.addRowSelectionInterval(row, row);
+            }
+            return null;
+        });
+        shown = choose("Properties...");
+        TextDialog mixed = window(TextDialog.class, null);
+        onEdt(() -> {
+            ((JTextField) field(mixed, "fileTitleField")).setText("Pond");
+            return null;
+        });
+        click(field(mixed, "okButton"));
+        shown.get(15, TimeUnit.SECONDS);
+        assertEquals("Pond", see.album.findItem(new File(folder, "b.png")).title.text());
+        assertEquals("", see.album.findItem(new File(folder, "sub")).title.text());
     }
 
     @Test
