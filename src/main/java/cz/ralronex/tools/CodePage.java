@@ -36,8 +36,8 @@ public final class CodePage implements Serializable {
    */
   public CodePage(String name) throws UnsupportedEncodingException {
     // Supported names are stored in canonical form, so "utf8" is stored as "UTF-8" and equals
-    // compares canonical names.
-    if (Charset.isSupported(name)) {
+    // compares canonical names. An illegal name goes to the check below and throws there.
+    if (isCharsetSupported(name)) {
       charsetName = Charset.forName(name).name();
     }else {
       // The name is kept as given only if the legacy String.getBytes lookup accepts it; otherwise
@@ -53,7 +53,7 @@ public final class CodePage implements Serializable {
    * throws a runtime exception instead of the checked UnsupportedEncodingException.
    */
   public CodePage(String name, boolean dummyParam) {
-    if (Charset.isSupported(name)) {
+    if (isCharsetSupported(name)) {
       charsetName = Charset.forName(name).name();
     }else {
       charsetName = name;
@@ -174,9 +174,12 @@ public final class CodePage implements Serializable {
    * a CodePage object with the same charset name as this object. 
    */
   public final boolean equals(Object cp) {
-    // equals is overridden without hashCode, so equal CodePages may hash differently in hash
-    // collections.
     return (this==cp) || ((cp instanceof CodePage) && ((CodePage)cp).charsetName.equals(charsetName)); 
+  }
+
+  /** Equal code pages have equal charset names, so the name gives the hash code. */
+  public final int hashCode() {
+    return charsetName.hashCode();
   }
 
 

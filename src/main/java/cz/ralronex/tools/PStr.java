@@ -125,21 +125,19 @@ public class PStr implements Serializable {
                     return buf;
                 }
             }
-            // The writer output is taken from the raw internal buffer, which is at least
-            // istr.length bytes and may be padded beyond what was written.
+            // The writer output is taken from the internal buffer, as many bytes as were written.
             final BufferOutputStream baos = new BufferOutputStream(istr.length);
             final OutputStreamWriter osw = new OutputStreamWriter(baos, encode.charsetName);
             final BufferedWriter bOutput = new BufferedWriter(osw);
 
-            // The loop bound is this object's length field, which is still zero here because init
-            // has not run yet.
-            for (int i = 0; i < length; i ++) {
-                bOutput.write(bInput.read());
+            // Every character of the source is written, up to the end of its content.
+            for (int c = bInput.read(); c >= 0; c = bInput.read()) {
+                bOutput.write(c);
             }
 
             bInput.close();
             bOutput.close();
-            data = baos.getBytes();
+            data = copyOfRange(baos.getBytes(), 0, baos.size());
             init(encode);
             return;
 
@@ -169,10 +167,10 @@ public class PStr implements Serializable {
             if (size <= 0x7FFFFFFFL) {
                 try {
                     data = new byte[(int)size];
-                    final FileInputStream fis = new FileInputStream(file);
-                    // One read call is made and its count is not checked.
-                    fis.read(data);
-                    fis.close();
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        // One read call is made and its count is not checked.
+                        fis.read(data);
+                    }
                     init(encode);
                     return true;
 
@@ -218,9 +216,9 @@ public class PStr implements Serializable {
         if (dir != null && !dir.isDirectory()){
             dir.mkdirs();
         }
-        final FileOutputStream fos = new FileOutputStream(target);
-        fos.write(data);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(target)) {
+            fos.write(data);
+        }
     }
 
     /**
@@ -367,8 +365,9 @@ public class PStr implements Serializable {
             if (j == cmpLength) break;
         }
 
-        // Returns -1 when the loop ran past index 0 without a match.
-        return i;
+        // Returns -1 when the loop ran past index 0 without a match, or when the text is longer
+        // than the content.
+        return (i < 0) ? -1 : i;
     }
 
     public final int lastIndexOfFrom(String text, int startIndex) {
@@ -518,12 +517,14 @@ public class PStr implements Serializable {
             // stay part of the token.
             if (useParenthesis && ((char) data[position] == '(')) {
                 position = skipTo(")");
-            }
-            if (useParenthesis && ((char) data[position] == '\'')) {
+            } else if (useParenthesis && ((char) data[position] == '\'')) {
                 position = skipTo("'");
-            }
-            if (useParenthesis && ((char) data[position] == '"')) {
+            } else if (useParenthesis && ((char) data[position] == '"')) {
                 position = skipTo("\"");
+            }
+            // Without its closing mark skipTo gives -1, which ends the token.
+            if (position < 0) {
+                break;
             }
             position++;
 

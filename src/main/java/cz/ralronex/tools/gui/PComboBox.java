@@ -14,7 +14,9 @@ import javax.swing.SwingUtilities;
  * later through the event queue.
  * <p>
  * Events raised while the box updates itself, while an event is still
- * pending or while {@code suppressEvents} is set are ignored.
+ * pending or while {@code suppressEvents} is set are ignored, and so are
+ * the deselect events, so that a change forwards the select event of the
+ * new item.
  */
 public class PComboBox extends JComboBox implements ItemListener {
   /**
@@ -115,6 +117,7 @@ public class PComboBox extends JComboBox implements ItemListener {
     if (pendingEvent != null) return;
     if (updating) return;
     if (suppressEvents) return;
+    if (e.getStateChange() == ItemEvent.DESELECTED) return;
 
     final ItemEvent finalEvent = e;
     pendingEvent = finalEvent;

@@ -98,11 +98,18 @@ public class PListRendererCrop extends PListRenderer {
         dstW = dstX + (w << 1);
         dstH = dstY + (h << 1);
       } else {
-        // center of the surface if possible
-        if (srcX > w) dstX += ((srcX - w) >> 1) + 1;
-        // For a smaller image the destination is one more than the icon area, so the image is
-        // scaled up slightly.
-        if (srcY > h) dstY += ((srcY - h) >> 1) + 1;
+        // center of the surface if possible: a smaller side is drawn at its own size, e.g. a
+        // 20x20 image in a 32x32 area from 1 + (32 - 20) / 2 = 7, ending at 27
+        if (srcX > w) {
+          dstX += (srcX - w) >> 1;
+          dstW = dstX + w;
+          srcX = w;
+        }
+        if (srcY > h) {
+          dstY += (srcY - h) >> 1;
+          dstH = dstY + h;
+          srcY = h;
+        }
       }  
 
       g.drawImage(image, dstX, dstY, dstW, dstH, 0, 0, srcX, srcY, this);

@@ -212,6 +212,7 @@ public class PTable extends JTable implements MouseListener {
       // Any failure, such as a model without column -1, is logged and returns false.
       Logger log = logger;
       log.log(Level.WARNING, "Warning", t);
+      done = false;
     }
 
     return done;

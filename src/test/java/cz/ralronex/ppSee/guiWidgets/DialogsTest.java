@@ -29,6 +29,7 @@ import cz.ralronex.tools.gui.PTable;
 import cz.ralronex.tools.gui.PTextArea;
 import cz.ralronex.tools.gui.selections.DFormatPanel;
 import cz.ralronex.tools.gui.selections.GeneralDialog;
+import cz.ralronex.tools.gui.selections.ModelCharset;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -262,6 +263,9 @@ public class DialogsTest {
         GeneralDialog dialog = window(GeneralDialog.class, null);
         click(dialog.okButton);
         assertEquals(Charset.forName("UTF-8"), charset.get());
+        ModelCharset charsets = new ModelCharset(see.context);
+        assertEquals(Boolean.TRUE, charsets.cellValue(Charset.forName("UTF-8"), 2));
+        assertEquals(Boolean.FALSE, charsets.cellValue(Charset.forName("ISO-2022-CN"), 2));
 
         CompletableFuture<Locale> locale = later(() -> GeneralDialog.chooseLocale(Locale.GERMANY, see.context, null));
         dialog = window(GeneralDialog.class, null);

@@ -88,7 +88,7 @@ public class ModelCharset extends AbstractTModel implements DataTableModel {
             }
 
             case 2:
-                // Recomputed on every call, testing all 65,536 char values one at a time.
+                // Recomputed on every call, testing the char values one at a time.
                 return canEncodeAll(charset) ? Boolean.TRUE : Boolean.FALSE;
 
             default:
@@ -119,11 +119,16 @@ public class ModelCharset extends AbstractTModel implements DataTableModel {
 
 
     private static boolean canEncodeAll(Charset cs) {
+        // A charset that only decodes has no encoder.
+        if (!cs.canEncode()) {
+            return false;
+        }
         boolean result = true;
         CharsetEncoder enc = cs.newEncoder();
-        // Checks every char value from 0xFFFF down to 0; a single failure makes the result false.
+        // Checks every char value from 0xFFFF down to 0 but the surrogates, which are encoded
+        // only in pairs; a single failure makes the result false.
         for (int i = 0xFFFF; i >= 0; i--) {
-            if (!enc.canEncode((char) i)) {
+            if (!Character.isSurrogate((char) i) && !enc.canEncode((char) i)) {
                 result = false;
             }
         }
