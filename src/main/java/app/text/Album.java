@@ -208,7 +208,7 @@ public final class Album implements SortState, IndexedCallback, ItemSource
             // Test a subfolder
             if (file.getName().equals(subFolderName) && file.isDirectory()) {
                 String list[] = file.list();
-                this.hasSubdirs = list.length>0;
+                this.hasSubdirs = list != null && list.length>0;
                 if (hideSubFolder) {
                     continue;
                 }
@@ -664,10 +664,14 @@ public final class Album implements SortState, IndexedCallback, ItemSource
         if (    date == null
              && name.length () >= 4
              && Character.isLetterOrDigit(name.charAt(0))
-             && i >= 4
            )
         {
-            date = this.parseDatePrefix(name, 4);
+            for (i=1; i<4 && Character.isDigit(name.charAt(i)); i++)
+            {}
+
+            if (i>=4) {
+                date = this.parseDatePrefix(name, 4);
+            }
         }
         return date;
     }
@@ -865,11 +869,14 @@ public final class Album implements SortState, IndexedCallback, ItemSource
         if (safeTime == null || fileTime == null) {
             result = false;
         } else {
-            // Only the first time loses its milliseconds. For example, 12:00:00.750 against
-            // 12:00:00.000 is true, but the reverse order is false.
+            // Both times lose their milliseconds. For example, 12:00:00.750 against 12:00:00.000
+            // is true in either order.
             calendar.setTime(safeTime);
             calendar.set(Calendar.MILLISECOND, 0);
-            result = calendar.getTimeInMillis() == fileTime.getTime();
+            final long safeSecond = calendar.getTimeInMillis();
+            calendar.setTime(fileTime);
+            calendar.set(Calendar.MILLISECOND, 0);
+            result = safeSecond == calendar.getTimeInMillis();
         }
 
         return result;

@@ -272,9 +272,9 @@ public final class DetailTask implements Detail
 		Detail ret = null;
 		int pointer = this.getPointerOfFile();
 		int index = pointer + massifier;
-		// indexPage is dereferenced here, so it must be non-null; an out-of-range target gives
-		// null, e.g. pointer 4 of 5 with massifier 1.
-		Detail[] detailsArray = indexPage.data.details;
+		// Without an index page there are no details; an out-of-range target gives null, e.g.
+		// pointer 4 of 5 with massifier 1.
+		Detail[] detailsArray = indexPage != null ? indexPage.data.details : new Detail[0];
 
 		if (pointer >= 0 && index >= 0 && index < detailsArray.length)
 		{
@@ -351,8 +351,8 @@ public final class DetailTask implements Detail
 		Object value;
 		attributes = new ArrayList(16);
 
-		// An instance without a gallery cannot return attributes
-		if (gallery == null)
+		// An instance without a gallery or without a picture cannot return attributes
+		if (gallery == null || info == null)
 		{
 			return attributes;
 		}
@@ -509,6 +509,15 @@ public final class DetailTask implements Detail
 	{
 		// Equality is identity of the FileEntry, so two details without info are equal.
 		return (other instanceof DetailTask && (((DetailTask)other).info == this.info));
+	}
+
+	/**
+	 * @return The identity hash of the picture, as equals compares it
+	 */
+	@Override
+	public final int hashCode()
+	{
+		return System.identityHashCode(info);
 	}
 
 } // End of class

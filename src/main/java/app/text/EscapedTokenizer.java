@@ -96,7 +96,7 @@ public final class EscapedTokenizer extends java.util.StringTokenizer
   @Override
   public final int countTokens()
     {
-    return tokens.length;
+    return tokens.length - tokenIndex - 1;
     }
   // -------------------------------------------------------------------------------------------------------
   @Override
@@ -122,6 +122,7 @@ public final class EscapedTokenizer extends java.util.StringTokenizer
   @Override
   public final String nextToken()
     {
+    if( !hasMoreTokens() ) throw new java.util.NoSuchElementException();
     return tokens[ ++tokenIndex ];
     }
   // -------------------------------------------------------------------------------------------------------

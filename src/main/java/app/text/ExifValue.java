@@ -137,7 +137,7 @@ public final class ExifValue implements Comparable
 	
 	private static boolean isNonNumericChar(char chr)
 	{
-		final boolean result = (".,/".indexOf(chr) > 0 || Character.isDigit(chr));
+		final boolean result = (".,/".indexOf(chr) >= 0 || Character.isDigit(chr));
 		return !result;
 	}
 	

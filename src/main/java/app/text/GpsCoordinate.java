@@ -16,14 +16,14 @@ public final class GpsCoordinate
 	public static String formatDegrees(double decimal)
 	{
 		double[] split = splitDegrees(decimal);
-		return split[0] + "Â° " + split[1] + "' " + split[2] + "\"";
+		return split[0] + "° " + split[1] + "' " + split[2] + "\"";
 	}
 
 	private static double[] splitDegrees(final double decimal)
 	{
 		// The int cast truncates toward zero, so the sign stays on degrees and minutes are taken
-		// as absolute, e.g. -12.5 gives -12, 30, 0.0.
-		final int deg = (int)decimal;
+		// as absolute, e.g. -12.5 gives -12, 30, 0.0, and -0.5 gives -0.0, 30, 0.0.
+		final double deg = Math.copySign((int)decimal, decimal);
 		final double min0 = Math.abs((decimal % 1) * 60);
 		final int min = (int)min0;
 		final double sec = (min0 % 1) * 60;

@@ -48,8 +48,8 @@ public class LookAndFeelManager
 		{
 			try
 			{
-				Class.forName("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
-				return "com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel";
+				Class.forName("javax.swing.plaf.nimbus.NimbusLookAndFeel");
+				return "javax.swing.plaf.nimbus.NimbusLookAndFeel";
 			}
 			catch (final Throwable ex) // java.lang.ClassNotFoundException
 			{
@@ -134,7 +134,7 @@ public class LookAndFeelManager
 			UIManager.put("CheckBox.font", font);
 			UIManager.put("ComboBox.font", font);
 			UIManager.put("Menu.font", font);
-			UIManager.put("ListBox.font", font);
+			UIManager.put("List.font", font);
 			UIManager.put("MenuItem.font", font);
 			UIManager.put("Panel.font", font);
 			UIManager.put("TitledBorder.font", font);

@@ -264,9 +264,9 @@ public final class PageCache {
                 : hint >= slots.length ? slots.length - 1
                 : hint < 1 ? 1
                 : hint;
-        // Slots above capacity get fresh empty objects so no stale entry stays there; the loop
-        // stops above index capacity itself.
-        for (int i = slots.length - 1; i > capacity; i--) {
+        // Slots from index capacity up are out of use and get fresh empty objects so no stale
+        // entry stays there.
+        for (int i = slots.length - 1; i >= capacity; i--) {
             slots[i] = new CacheSlot();
         }
     }

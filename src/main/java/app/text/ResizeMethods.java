@@ -152,7 +152,7 @@ public final class ResizeMethods  {
         // so the minSide clamp below changes the caller's Dimension too.
         final Dimension out;
 
-        if ( keepSmaller && ! mode.endsWith("_EXT")  )
+        if ( keepSmaller && ! mode.endsWith("Ext")  )
         {   // do not enlarge small images
             // The source size is kept only when it fits within the result on both sides.
             out = dim.width <= result.width && dim.height <= result.height ? dim : result;

@@ -127,8 +127,8 @@ public final class TemplateWriter extends ConfigBase  {
         window.reset(TemplateWriter.catalogTemplate);
         
         window.set(TemplateWriter.catalogTemplateA, (Object) engines.getValue(TemplateWriter.catalogTemplateA));
-        window.set(TemplateWriter.catalogTemplateB, (Object) engines.getValue(TemplateWriter.catalogTemplateA));
-        window.set(TemplateWriter.catalogTemplateC, (Object) engines.getValue(TemplateWriter.catalogTemplateA));
+        window.set(TemplateWriter.catalogTemplateB, (Object) engines.getValue(TemplateWriter.catalogTemplateB));
+        window.set(TemplateWriter.catalogTemplateC, (Object) engines.getValue(TemplateWriter.catalogTemplateC));
 
     }
     

@@ -222,7 +222,8 @@ public class ThumbLoader implements Runnable, IndexedCallback {
             for (int i = 0; i < selected.size; i++)
             {
                 // The loop does not run for an empty list, so the modulo never divides by zero.
-                this.scanIndex = (this.scanIndex + i) % selected.size;
+                // The first step stays on the start item, each later one goes one item further.
+                this.scanIndex = (this.scanIndex + (i > 0 ? 1 : 0)) % selected.size;
                 final FileEntry item = selected.get(this.scanIndex);
                 // The file was removed
                 if (!item.getFile().exists()) {

@@ -131,9 +131,12 @@ public class TemplatesTest {
         Detail a = first.getDetail(0);
         assertEquals("ia", a.getId());
         assertSame(second.getDetail(0), a.getNextDetail(2));
-        assertEquals(new Dimension(40, 30), a.getThumbnailArea());
+        assertEquals(new Dimension(120, 100), a.getThumbnailArea());
         assertEquals(new Dimension(733, 550), a.getDetailArea());
         assertEquals(new Dimension(120, 100), first.getDetail(1).getThumbnailArea());
+        DetailTask none = new DetailTask(source);
+        assertNull(none.getNextDetail(1));
+        assertEquals(0, none.getAttributes().length);
 
         Detail c = second.getDetail(0);
         Attribute iso = null;
