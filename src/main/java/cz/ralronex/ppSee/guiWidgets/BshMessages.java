@@ -90,7 +90,7 @@ public class BshMessages extends javax.swing.JDialog implements LicenceListener
         {
             public final void windowClosing(WindowEvent evt)
             {
-                handleWindowClosing(BshMessages.this, evt);
+                closeDialog();
             }
             
         });
@@ -113,7 +113,7 @@ public class BshMessages extends javax.swing.JDialog implements LicenceListener
         {
             public final void actionPerformed(ActionEvent evt)
             {
-                handleOk(BshMessages.this, evt);
+                onOkClicked();
             }
             
         });
@@ -125,7 +125,7 @@ public class BshMessages extends javax.swing.JDialog implements LicenceListener
         {
             public final void actionPerformed(ActionEvent evt)
             {
-                handleCopy(BshMessages.this, evt);
+                copySelection();
             }
         });
         
@@ -191,24 +191,6 @@ public class BshMessages extends javax.swing.JDialog implements LicenceListener
     private void closeDialog() {
         setVisible(false);
         dispose();
-    }
-    
-    /**
-     * Static forwarders called by the anonymous listeners; the event argument is not used.
-     */
-    public static void handleWindowClosing(BshMessages instance, WindowEvent evt)
-    {
-        instance.closeDialog();
-    }
-    /* Accessors() */
-    public static void handleOk(BshMessages instance, ActionEvent evt)
-    {
-        instance.onOkClicked();
-    }
-    
-    public static void handleCopy(BshMessages instance, ActionEvent evt)
-    {
-        instance.copySelection();
     }
     
 }

@@ -15,7 +15,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 
-import javax.swing.JButton;
 import javax.swing.JTextField;
 
 /**
@@ -182,9 +181,9 @@ public class CopyPanel extends GeneralDialogPanel  implements SizedItem, KeyList
             @SuppressWarnings("synthetic-access")
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 if (evt.getSource() == browseButton) {
-                    handleBrowse(CopyPanel.this, evt);
+                    browseForDir();
                 } else if (evt.getSource() == goToButton) {
-                    handleGoTo(CopyPanel.this, evt);
+                    goToTypedDir();
                 }
             }
         };
@@ -288,18 +287,5 @@ public class CopyPanel extends GeneralDialogPanel  implements SizedItem, KeyList
     }
     
     public void keyTyped(KeyEvent e) {
-    }
-    /* Accessors() */
-    public static JButton getBrowseButton(CopyPanel instance) {
-        return instance.browseButton;
-    }
-    public static void handleBrowse(CopyPanel instance,java.awt.event.ActionEvent evt) {
-        instance.browseForDir();
-    }
-    public static JButton getGoToButton(CopyPanel instance) {
-        return instance.goToButton;
-    }
-    public static void handleGoTo(CopyPanel instance,java.awt.event.ActionEvent evt) {
-        instance.goToTypedDir();
     }
 }

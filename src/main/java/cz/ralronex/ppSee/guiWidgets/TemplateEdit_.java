@@ -554,111 +554,6 @@ public abstract class TemplateEdit_ extends JPanel{
 
 
     /**
-     * getUndoButton
-     */
-    public static JButton getUndoButton(TemplateEdit_ adaptee) {
-        return adaptee.undoButton;
-    }
-
-    /**
-     * undoRedo
-     */
-    public static void undoRedo(TemplateEdit_ adaptee, ActionEvent a0) {
-        adaptee.handleUndoRedo(a0);
-    }
-
-    /**
-     * getRedoButton
-     */
-    public static JButton getRedoButton(TemplateEdit_ adaptee) {
-        return adaptee.redoButton;
-    }
-
-    /**
-     * getFindButton
-     */
-    public static JButton getFindButton(TemplateEdit_ adaptee) {
-        return adaptee.findButton;
-    }
-
-    /**
-     * find
-     */
-    public static void find(TemplateEdit_ adaptee, ActionEvent a0) {
-        adaptee.handleFind(a0);
-    }
-
-    /**
-     * getFindNextButton
-     */
-    public static JButton getFindNextButton(TemplateEdit_ adaptee) {
-        return adaptee.findNextButton;
-    }
-
-    /**
-     * getVerifyButton
-     */
-    public static JButton getVerifyButton(TemplateEdit_ adaptee) {
-        return adaptee.verifyButton;
-    }
-
-    /**
-     * verifySelectedEvent
-     */
-    public static void verifySelectedEvent(TemplateEdit_ adaptee, ActionEvent a0) {
-        adaptee.verifySelected();
-    }
-
-    /**
-     * getVerifyAllButton
-     */
-    public static JButton getVerifyAllButton(TemplateEdit_ adaptee) {
-        return adaptee.verifyAllButton;
-    }
-
-    /**
-     * verifyAllEvent
-     */
-    public static void verifyAllEvent(TemplateEdit_ adaptee, ActionEvent a0) {
-        adaptee.verifyAll();
-    }
-
-    /**
-     * getScriptButton
-     */
-    public static JButton getScriptButton(TemplateEdit_ adaptee) {
-        return adaptee.scriptButton;
-    }
-
-    /**
-     * runScriptEvent
-     */
-    public static void runScriptEvent(TemplateEdit_ adaptee, ActionEvent a0) {
-        adaptee.runScript();
-    }
-
-    /**
-     * showHelpEvent
-     */
-    public static void showHelpEvent(TemplateEdit_ adaptee, ActionEvent a0) {
-        adaptee.showHelp();
-    }
-
-    /**
-     * getTabs
-     */
-    public static JTabbedPane getTabs(TemplateEdit_ adaptee) {
-        return adaptee.tabs;
-    }
-
-    /**
-     * tabChangedEvent
-     */
-    public static void tabChangedEvent(TemplateEdit_ adaptee, ChangeEvent a0) {
-        adaptee.onTabChanged();
-    }
-
-    /**
      * Event handling
      */
     private final class EventHandler implements ActionListener, ChangeListener{
@@ -671,22 +566,22 @@ public abstract class TemplateEdit_ extends JPanel{
          * find and find next, which read the source again.
          */
         public final void actionPerformed(ActionEvent o) {
-            if (o.getSource() == TemplateEdit_.getUndoButton(TemplateEdit_.this)) {
-                undoRedo(TemplateEdit_.this, o);
-            } else if (o.getSource() == TemplateEdit_.getRedoButton(TemplateEdit_.this)) {
-                undoRedo(TemplateEdit_.this, o);
-            } else if (o.getSource() == TemplateEdit_.getFindButton(TemplateEdit_.this)) {
-                find(TemplateEdit_.this, o);
-            } else if (o.getSource() == TemplateEdit_.getFindNextButton(TemplateEdit_.this)) {
-                find(TemplateEdit_.this, o);
-            } else if (o.getSource() == TemplateEdit_.getVerifyButton(TemplateEdit_.this)) {
-                verifySelectedEvent(TemplateEdit_.this, o);
-            } else if (o.getSource() == TemplateEdit_.getVerifyAllButton(TemplateEdit_.this)) {
-                verifyAllEvent(TemplateEdit_.this, o);
-            } else if (o.getSource() == TemplateEdit_.getScriptButton(TemplateEdit_.this)) {
-                runScriptEvent(TemplateEdit_.this, o);
-            } else if (o.getSource() == TemplateEdit_.this.helpButton) {
-                showHelpEvent(TemplateEdit_.this, o);
+            if (o.getSource() == undoButton) {
+                handleUndoRedo(o);
+            } else if (o.getSource() == redoButton) {
+                handleUndoRedo(o);
+            } else if (o.getSource() == findButton) {
+                handleFind(o);
+            } else if (o.getSource() == findNextButton) {
+                handleFind(o);
+            } else if (o.getSource() == verifyButton) {
+                verifySelected();
+            } else if (o.getSource() == verifyAllButton) {
+                verifyAll();
+            } else if (o.getSource() == scriptButton) {
+                runScript();
+            } else if (o.getSource() == helpButton) {
+                showHelp();
             }
         }
 
@@ -694,8 +589,8 @@ public abstract class TemplateEdit_ extends JPanel{
          * Only changes from this panel's own tab pane switch the focus.
          */
         public final void stateChanged(ChangeEvent o) {
-            if (o.getSource() == TemplateEdit_.getTabs(TemplateEdit_.this)) {
-                tabChangedEvent(TemplateEdit_.this, o);
+            if (o.getSource() == tabs) {
+                onTabChanged();
             }
         }
     }

@@ -390,7 +390,7 @@ public class DirTree extends JPanel {
 
         addComponentListener(new ComponentAdapter() {
 public final void componentResized(ComponentEvent e) {
-	DirTree.handleResize(DirTree.this, e);
+	scrollToSelection();
 }
         });
 
@@ -398,7 +398,7 @@ public final void componentResized(ComponentEvent e) {
         tree.setShowsRootHandles(true);
         tree.addTreeSelectionListener(new TreeSelectionListener() {
 public final void valueChanged(TreeSelectionEvent e) {
-	DirTree.handleSelection(DirTree.this, e);
+	onSelectionChanged(e);
 }
         });
         tree.addTreeWillExpandListener(new TreeWillExpandListener() {
@@ -406,7 +406,7 @@ public final void treeWillCollapse(TreeExpansionEvent e) throws ExpandVetoExcept
 }
 
 public final void treeWillExpand(TreeExpansionEvent e) throws ExpandVetoException {
-	DirTree.handleExpansion(DirTree.this, e);
+	onExpand(e);
 }
         });
         scrollPane.setViewportView(tree);
@@ -496,27 +496,10 @@ public final void treeWillExpand(TreeExpansionEvent e) throws ExpandVetoExceptio
             // being handled.
             SwingUtilities.invokeLater(new Runnable() {
 public final void run() {
-	DirTree.getTree(DirTree.this).updateUI();
+	tree.updateUI();
 }
             });
         }
     }
-
-
-public static void handleResize(DirTree parent, ComponentEvent component) {
-    parent.scrollToSelection();
-}
-
-public static void handleSelection(DirTree parent, TreeSelectionEvent treeSelectionEvent) {
-    parent.onSelectionChanged(treeSelectionEvent);
-}
-
-public static void handleExpansion(DirTree parent, TreeExpansionEvent treeExpansionEvent) throws ExpandVetoException {
-    parent.onExpand(treeExpansionEvent);
-}
-
-public static JTree getTree(DirTree parent) {
-    return parent.tree;
-}
 
 }
