@@ -769,7 +769,7 @@ public class Utils {
     }
 
     /** Returns true if file names differing only in letter case denote different files */
-    public static boolean isFileSystemCaseInsensitive() {
+    public static boolean isFileSystemCaseSensitive() {
         // Returns true when File("a") and File("A") differ, meaning names differing only in case
         // are distinct.
         return !new File("a").equals(new File("A"));
@@ -845,7 +845,7 @@ public class Utils {
     }
 
     /** Item change event for a Spinner. */
-    public static void handleSpinnerWheel(MouseWheelEvent e, StreamCloser always) {
+    public static void handleSpinnerWheel(MouseWheelEvent e, StreamCloser reporter) {
         try {
             JSpinner spinner = (JSpinner)e.getSource();
             Object obj
@@ -857,11 +857,11 @@ public class Utils {
                 spinner.setValue(obj);
             }
         } catch (Throwable tr) {
-            String messge = "Spinner was changed by a MouseWheelMoved event.";
-            if (always != null) {
-                always.report(messge, tr, (byte) 4);
+            String message = "Spinner was changed by a MouseWheelMoved event.";
+            if (reporter != null) {
+                reporter.report(message, tr, (byte) 4);
             } else {
-                System.err.println(messge);
+                System.err.println(message);
                 LOGGER.log(Level.WARNING, "Warning", tr);
             }
         }
@@ -1325,9 +1325,9 @@ public class Utils {
         // a missing class, falls back to DEFAULT_USER_NAME.
         try {
             Class type = Class.forName(packageName + className);
-            Object ntName = type.newInstance();
+            Object system = type.newInstance();
             Method method = type.getMethod(methodName, (Class[])null);
-            result = (String)method.invoke(ntName, (Object[])null);
+            result = (String)method.invoke(system, (Object[])null);
         } catch (Throwable e) {
             result = PathConstants.DEFAULT_USER_NAME;
         }

@@ -289,7 +289,7 @@ public class ListRenderer extends JLabel implements TableCellRenderer {
               final FileEntry aData
             , final int aListCnt
             , final long aListSize
-            , boolean fUseEntryDate) {
+            , boolean fShowPath) {
 
         if (aData == null)
             return "?";
@@ -317,9 +317,9 @@ public class ListRenderer extends JLabel implements TableCellRenderer {
                 // A note is shown only as an asterisk, never as its text.
                 case 8: { if (v.length() > 0) { sb.append( "*" ); } break; }
                 case 1:
-                    // Without fUseEntryDate the Path column is skipped; otherwise it falls through
+                    // Without fShowPath the Path column is skipped; otherwise it falls through
                     // and is appended.
-                    if (!fUseEntryDate) break;
+                    if (!fShowPath) break;
                 default:
                     sb.append( v );
             }

@@ -694,7 +694,7 @@ public class PPSee extends JFrame implements ItemSource, Configurable {
     /** Edits the texts of the folder and of the marked entries and writes them to the folder's file. */
     private void showProperties() {
         FileList entries = markedOrCurrent();
-        TextDialog.show2(this, album, entries);
+        TextDialog.showDialog(this, album, entries);
         if (album.edited && album.currentDir != null) {
             try {
                 new FolderScanner(album, context).save(album, entries);

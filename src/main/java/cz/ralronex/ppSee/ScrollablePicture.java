@@ -209,7 +209,7 @@ public class ScrollablePicture extends JLabel implements Scrollable {
 
     } // EOM
 
-    private void drawPlaceholder(Graphics2D g2, boolean hasPicture) {
+    private void drawPlaceholder(Graphics2D g2, boolean noEntry) {
 
         String msg;
         int x = 0,
@@ -219,7 +219,7 @@ public class ScrollablePicture extends JLabel implements Scrollable {
 
         // Key is ".img.start" when there is no entry and ".img.load" while one is shown; the raw
         // key remains if lookup fails.
-        msg = ".img." + (hasPicture ? "start" : "load");
+        msg = ".img." + (noEntry ? "start" : "load");
 
         try {
             msg = app.getMessages().translate(msg);
@@ -230,7 +230,7 @@ public class ScrollablePicture extends JLabel implements Scrollable {
         Font font = new Font("Lucida Sans", Font.BOLD, getWidth() >> 4);
         String sta = data.title.text();
 
-        if (hasPicture && Utils.hasText(sta, true)) {
+        if (noEntry && Utils.hasText(sta, true)) {
             msg = sta;
 
             // Checking text size
@@ -257,7 +257,7 @@ public class ScrollablePicture extends JLabel implements Scrollable {
         g2.drawString(msg, x, y);
 
         g2.setColor(
-                hasPicture
+                noEntry
                 ? new Color(217, 75, 75)
                 : new Color(67, 203, 73));
 

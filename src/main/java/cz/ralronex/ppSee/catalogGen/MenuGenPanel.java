@@ -294,10 +294,10 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
     public final Object getValue() {
         // The binder is made inactive before the run, and this method never reactivates it.
         settingsBinder.setActive(false);
-        boolean active = this.filterField.getForeground() != Color.RED &&
+        boolean valid = this.filterField.getForeground() != Color.RED &&
                          this.excludeField.getForeground() != Color.RED;
         // An invalid pattern blocks the run with a beep instead of a message.
-        if (!active) {
+        if (!valid) {
             Utils.playBeep();
             return null;
         }

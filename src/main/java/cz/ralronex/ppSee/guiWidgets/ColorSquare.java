@@ -24,12 +24,12 @@ public class ColorSquare extends javax.swing.JPanel
      * Minimum, maximum and preferred sizes are equal, so layouts keep the square at a fixed size
      * (20x20 by default).
      */
-    public ColorSquare(int witdt, int height)
+    public ColorSquare(int width, int height)
     {
         initLayout();
         this.setEnabled(false);
         
-        Dimension size = new Dimension(witdt,height);
+        Dimension size = new Dimension(width,height);
         this.setMaximumSize(size);
         this.setMinimumSize(size);
         this.setPreferredSize(size);

@@ -66,14 +66,14 @@ public class CopyPanel extends GeneralDialogPanel  implements SizedItem, KeyList
         
         
         // Populate combobox
-        String defaultDir = (String) ((Object) context.settings.getValue(GeneralSetup.LAST_COPY_DIR));
+        String lastDir = (String) context.settings.getValue(GeneralSetup.LAST_COPY_DIR);
         // The last used folder comes first; the default is added only when it differs, so the list
         // has no duplicate.
-        String currentDir = (String) ((Object) ConfigBase.defaultValue(GeneralSetup.LAST_COPY_DIR));
-        if (!Utils.isNotEmpty(defaultDir)) defaultDir = currentDir;
+        String defaultDir = (String) ConfigBase.defaultValue(GeneralSetup.LAST_COPY_DIR);
+        if (!Utils.isNotEmpty(lastDir)) lastDir = defaultDir;
         
-        pathCombo.addItem(defaultDir);
-        if (!defaultDir.equals(currentDir)) pathCombo.addItem(currentDir);
+        pathCombo.addItem(lastDir);
+        if (!lastDir.equals(defaultDir)) pathCombo.addItem(defaultDir);
         
         if (Utils.isWindows()) pathCombo.addItem("c:\\temp\\photo");
         

@@ -39,7 +39,7 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
     public PPSee application;
     
     /** Content of the source list */
-    public Album fileList;
+    public Album album;
     
     public ListRenderer renderer;
     
@@ -57,8 +57,8 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
     {
         this.context = context;
         this.application = (PPSee) context.window;
-        this.fileList = new Album(this.application);
-        this.fileList.load(directory, fileList, this);
+        this.album = new Album(this.application);
+        this.album.load(directory, fileList, this);
         
         initComponents();
         // Single selection, as getSelectedInfo reads exactly one row.
@@ -84,7 +84,7 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
     private void setupTable(){
         
         // The model wraps the album, so table rows are album entries.
-        table.setModel(new ListTableModel(this.table, this.fileList, this.application.getMessages() ));
+        table.setModel(new ListTableModel(this.table, this.album, this.application.getMessages() ));
         
         // Global table renderer (basic)
         renderer = new ListRenderer(false);
@@ -93,7 +93,7 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
         
         
         // Sort state listener 
-        ((PTable)table).setSorter(this.fileList);
+        ((PTable)table).setSorter(this.album);
         
         // Visible columns
         String columns = this.context.settings.getString(SettingKeys.VISIBLE_COLUMNS);

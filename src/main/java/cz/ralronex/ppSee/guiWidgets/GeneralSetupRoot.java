@@ -87,7 +87,7 @@ public class GeneralSetupRoot extends JPanel {
 
         // OK and Cancel both go to handleAction, which saves only for OK. Save goes to
         // saveAndClose and never passes through handleAction.
-        ActionListener conListnr = new ActionListener() {
+        ActionListener listener = new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 if (e.getSource() == okButton) {
@@ -115,7 +115,7 @@ public class GeneralSetupRoot extends JPanel {
 
         okButton.setIcon(Utils.loadCoreIcon("b_ok.gif"));
         okButton.setText("OK");
-        okButton.addActionListener(conListnr);
+        okButton.addActionListener(listener);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -124,7 +124,7 @@ public class GeneralSetupRoot extends JPanel {
         buttonPanel.add(okButton, gridBagConstraints);
 
         saveButton.setText("Save");
-        saveButton.addActionListener(conListnr);
+        saveButton.addActionListener(listener);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
@@ -134,7 +134,7 @@ public class GeneralSetupRoot extends JPanel {
 
         cancelButton.setIcon(Utils.loadCoreIcon("b_canc.gif"));
         cancelButton.setText("Cancel");
-        cancelButton.addActionListener(conListnr);
+        cancelButton.addActionListener(listener);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;

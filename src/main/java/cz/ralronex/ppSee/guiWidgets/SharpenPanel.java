@@ -152,7 +152,7 @@ public class SharpenPanel extends JPanel implements Labeled {
             }
         };
 
-        ControlListener lsnr = new ControlListener();
+        ControlListener listener = new ControlListener();
 
         setLayout(new GridBagLayout());
 
@@ -176,8 +176,8 @@ public class SharpenPanel extends JPanel implements Labeled {
 
         spinner.setModel(model);
         spinner.setPreferredSize(new java.awt.Dimension(50, 20));
-        spinner.addChangeListener(lsnr);
-        spinner.addMouseWheelListener(lsnr);
+        spinner.addChangeListener(listener);
+        spinner.addMouseWheelListener(listener);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 6;
@@ -194,7 +194,7 @@ public class SharpenPanel extends JPanel implements Labeled {
         slider.setPaintTicks(true);
         slider.setMinimumSize(new java.awt.Dimension(30, 50));
         slider.setPreferredSize(new java.awt.Dimension(30, 50));
-        slider.addChangeListener(lsnr);
+        slider.addChangeListener(listener);
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 8;

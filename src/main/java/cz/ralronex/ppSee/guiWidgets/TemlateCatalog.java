@@ -21,8 +21,8 @@ public final class TemlateCatalog extends TemplateEdit_ {
     /**
      * Constructor
      */
-    public TemlateCatalog(AppContext app, ConfigBase licence, GeneralSetup setup) {
-        super(app, licence);
+    public TemlateCatalog(AppContext app, ConfigBase project, GeneralSetup setup) {
+        super(app, project);
         this.setup = setup;
     }
 

@@ -240,9 +240,9 @@ public abstract class TemplateEdit_ extends JPanel{
 
             for (int i = 0; i < keys.length; i++) {
                 script = tp.process(getTextArea(keys[i]).getText(), keys[i]);
-                final BshScript BshScript = new BshScript(sf, context, project, script, keys[i].getName() , null, variables);
-                   if (BshScript.hasErrors()) {
-                        showMessage(BshScript.getMessage());
+                final BshScript bshScript = new BshScript(sf, context, project, script, keys[i].getName() , null, variables);
+                   if (bshScript.hasErrors()) {
+                        showMessage(bshScript.getMessage());
                         tabs.setSelectedComponent(getTabPanel(keys[i]));
                         break;
                     }

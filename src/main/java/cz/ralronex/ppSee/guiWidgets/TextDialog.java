@@ -116,7 +116,7 @@ public class TextDialog extends JDialog implements LicenceListener {
     }
 
     Messages messages=see.getMessages();
-    // Registers this dialog as a licence listener with the message source.
+    // Registers this dialog with the messages, which translate its texts.
     messages.register(this);
 
     this.setTitle(this.buildTitle(messages));
@@ -998,7 +998,7 @@ public class TextDialog extends JDialog implements LicenceListener {
   /**
    * Builds the dialog and shows it. The dialog is modal, so this call blocks until it closes.
    */
-  public static void show2(PPSee see, Album album, FileList entries) {
+  public static void showDialog(PPSee see, Album album, FileList entries) {
     TextDialog textDialog = new TextDialog(see, album, entries);
     textDialog.show();
   }

@@ -344,9 +344,9 @@ public class DialogsTest {
             view.applySetting(sort);
             return null;
         });
-        assertEquals(2, view.fileList.getCurrentIndex());
-        assertFalse(view.fileList.isAscending());
-        assertTrue(view.fileList.getItemAt(0, 0).size >= view.fileList.getItemAt(0, 2).size);
+        assertEquals(2, view.album.getCurrentIndex());
+        assertFalse(view.album.isAscending());
+        assertTrue(view.album.getItemAt(0, 0).size >= view.album.getItemAt(0, 2).size);
     }
 
     @Test
