@@ -84,11 +84,6 @@ public class Utils {
     /** Predefined integer constant = 2 */
     public static final Integer TWO = new Integer(2);
 
-    static {
-        new Integer(3);
-        new Integer(4);
-    }
-
     /** Predefined integer constant = 5 */
     public static final Integer FIVE = new Integer(5);
     /** Predifefined integer constant = 10 */
@@ -135,7 +130,7 @@ public class Utils {
 
     /** Return a path of the Application JAR file. */
     public static String getApplicationPath() {
-        return getClassLocation((Class)null);
+        return getClassLocation(null);
     }
 
     /** Return a path of a JAR to which the class relates. */
@@ -183,13 +178,13 @@ public class Utils {
 
     /** Return a .INI file for an objext */
     public static final File getIniFile(Object reference) {
-        return getIniFile(reference, (String)null);
+        return getIniFile(reference, null);
     }
 
     /** Return a .INI file for an objext */
     public static final File getIniFile(Object reference, boolean roamingRequired) {
         // May return null when no configuration file exists and roaming is not required.
-        return getConfigFile(reference, roamingRequired, (String)null);
+        return getConfigFile(reference, roamingRequired, null);
     }
 
     /**
@@ -564,8 +559,7 @@ public class Utils {
 
     /** Is Cp1250 supported by a Java VM     */
     public static boolean isCp1250Supported() {
-        boolean result = CodePage.isEncodingValid("Cp1250");
-        return result;
+        return CodePage.isEncodingValid("Cp1250");
     }
 
     /** If needs a Multilang Mode will throw out MultilangException for non Multilang JRE.*/

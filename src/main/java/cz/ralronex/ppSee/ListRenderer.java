@@ -212,7 +212,7 @@ public class ListRenderer extends JLabel implements TableCellRenderer {
 
         // The column is the model index, so this mapping must match the columnNames order in
         // ListTableModel.
-        switch ((byte) column)  {
+        switch (column)  {
                   case 0: r = data.getName()
                                                                               ; break;
             case 6: /* TYPE */                  { r = data.type

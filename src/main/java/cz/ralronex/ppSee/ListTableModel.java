@@ -128,11 +128,9 @@ public class ListTableModel extends AbstractTModel {
     @Override
     public Object getValueAt(int row, int col) {
         // Every column of a row returns the whole entry; the renderer picks the field by column.
-        FileEntry r = (row < 0)
+        return (row < 0)
                    ? null
                    : data.getItemAt(0, row);
-
-        return r;
     }
 
     /** Set value to required cell */

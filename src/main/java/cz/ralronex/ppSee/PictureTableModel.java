@@ -1,7 +1,6 @@
 package cz.ralronex.ppSee;
 
 import app.text.Album;
-import app.text.FileEntry;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -43,12 +42,9 @@ public class PictureTableModel extends AbstractTableModel {
     /** Get value for requested column */
     @Override
     public Object getValueAt(int row, int col) {
-        FileEntry r =
-                row >= 0 && col >= 0
+        return row >= 0 && col >= 0
                 ? data.getItemAt(1, row * getColumnCount() + col)
                 : null;
-
-        return r;
     }
 
     /** Get count of rows */

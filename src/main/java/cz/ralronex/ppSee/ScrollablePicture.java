@@ -42,7 +42,7 @@ public class ScrollablePicture extends JLabel implements Scrollable {
     public Point scrollCenter = new Point();
 
     /** This viewport may or not be known */
-    public javax.swing.JViewport viewport = null;
+    public JViewport viewport = null;
 
     /** Album */
     public Album data = null;
@@ -392,7 +392,7 @@ public class ScrollablePicture extends JLabel implements Scrollable {
     } // EOM
 
     @Override
-    public void setLocale(java.util.Locale loc) {
+    public void setLocale(Locale loc) {
         super.setLocale(loc);
         repaint();
     }

@@ -38,13 +38,6 @@ public class ThumbRenderer extends JLabel implements TableCellRenderer {
     public ThumbRenderer() {
         super();
 
-        // This array is built but never read.
-        Color cols[] = new Color[]{
-                new Color(255, 255, 255),
-                new Color(128, 128, 128),
-                new Color(52, 52, 52)
-        };
-
         setOpaque(true);
         labelFont = new Font("Lucida Sans Typewriter", Font.BOLD, 10);
     }
@@ -67,9 +60,8 @@ public class ThumbRenderer extends JLabel implements TableCellRenderer {
         if (entry != null) {
             if (entry.thumbnail != null) {
                 int x = (getWidth() - entry.thumbnail.getWidth(null)) / 2;
-                int y = 0;
                 // Thumbnails are drawn 8 px below the cell top, centred horizontally.
-                y = 8;
+                int y = 8;
                 g2.drawImage(entry.thumbnail, x, y, this);
             }
 

@@ -14,7 +14,7 @@ public interface HtmParams {
      * Implementers of ApiAlbum inherit these keys unqualified. The first argument is the stored
      * key text, which can differ from the field name, so keep it as written.
      */
-    public static final SettingKey Template                 = new PropertyValue("Htm.Template", cz.ralronex.ppSee.api.Templates.DEFAULT_TEMPLATE);
+    public static final SettingKey Template                 = new PropertyValue("Htm.Template", Templates.DEFAULT_TEMPLATE);
     /**
      * Colour defaults are strings, either hex codes like this one or names such as white and
      * black.

@@ -5,7 +5,6 @@ import app.text.CatalogGenerator;
 import app.text.ConfigBase;
 import app.text.FileCollector;
 import app.text.FileList;
-import app.text.NamedType;
 import app.text.ResultListener;
 import app.text.SettingsBinder;
 import app.text.TemplateWriter;
@@ -231,8 +230,8 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
 
         // Cancel also stops a running generation. generator is non-null only between generate()
         // and onGenerationFinished().
-        getDialog().cancelButton.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent e) {
+        getDialog().cancelButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
                 if (generator != null) {
                     generator.cancel();
                 }
@@ -251,7 +250,7 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
         // Filter choices in order: the stored value, then the default pattern if it differs, then
         // presets. A null stored value never equals the default, so the default is always offered
         // then.
-        Object userRegexp = writer.getValue((NamedType) TemplateWriter.regexp);
+        Object userRegexp = writer.getValue(TemplateWriter.regexp);
 
         filterCombo.addItem(userRegexp);
 
@@ -265,7 +264,7 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
         filterCombo.addItem(".*/.*\\.html?");
         filterCombo.addItem("[^/]*/[^/]*/index\\.html?");
 
-        userRegexp = writer.getValue((NamedType) TemplateWriter.regexpEx);
+        userRegexp = writer.getValue(TemplateWriter.regexpEx);
         excludeCombo.addItem(userRegexp);
 
         if (!TemplateWriter.regexpEx.defaultValue.equals(userRegexp)) {

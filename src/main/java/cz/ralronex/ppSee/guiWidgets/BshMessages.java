@@ -2,7 +2,6 @@ package cz.ralronex.ppSee.guiWidgets;
 
 import app.text.AppContext;
 import app.text.LicenceListener;
-import cz.Messages;
 import cz.Utils;
 
 import java.awt.Color;
@@ -49,7 +48,6 @@ public class BshMessages extends javax.swing.JDialog implements LicenceListener
     {
         super((Frame) context.window, true);
         this.context=context;
-        Messages mes= this.context.messages;
         
         initComponents();
         applySize();
@@ -59,7 +57,7 @@ public class BshMessages extends javax.swing.JDialog implements LicenceListener
         // at the top of the text.
         textArea.select(0,0);
         
-        mes.register(this);
+        this.context.messages.register(this);
         setTitle(this.context.messages.translate("MsgInfo"));
     }
     
@@ -95,7 +93,7 @@ public class BshMessages extends javax.swing.JDialog implements LicenceListener
             
         });
         
-        titleLabel.setFont(new Font("Dialog", 1, 14));
+        titleLabel.setFont(new Font("Dialog", Font.BOLD, 14));
         titleLabel.setForeground(new Color(0, 0, 153));
         titleLabel.setText("Bsh Messages:");
         titleLabel.setHorizontalTextPosition(SwingConstants.RIGHT);

@@ -132,7 +132,7 @@ public class CopyPanel extends GeneralDialogPanel  implements SizedItem, KeyList
             String fileName = files.get(i).getName();
             try{
                 File target = new File(dir,fileName);
-                Utils.copyFile((Object) files.get(i).getFile(), target);
+                Utils.copyFile(files.get(i).getFile(), target);
             }catch(Throwable e) {
                 exceptions.append(files.get(i).getDisplayName());
                 exceptions.append('\n');

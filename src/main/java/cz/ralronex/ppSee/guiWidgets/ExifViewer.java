@@ -5,7 +5,7 @@ import cz.Utils;
 
 public class ExifViewer extends javax.swing.JPanel{
   
-    public static final String EMPTY_TEXT = new String("");
+    public static final String EMPTY_TEXT = "";
     
     /** Assigned info */
     private FileEntry currentInfo = null;

@@ -23,7 +23,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
-import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
@@ -47,7 +46,7 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
     private JScrollPane tableScroll;
     private JSplitPane  splitPane;
     private JLabel      thumbViewer;
-    private JTable      table;
+    private PTable      table;
     
     
     /** Create a new instance and load a directory content.
@@ -71,7 +70,7 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
         if (count > 0) {
             
             Object item= table.getValueAt(0,0);
-            ((PTable)table).selectValueByFlag(item);
+            table.selectValueByFlag(item);
             
             // valueChanged ignores its argument, so null is passed to refresh the thumbnail and
             // current picture at once.
@@ -93,11 +92,11 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
         
         
         // Sort state listener 
-        ((PTable)table).setSorter(this.album);
+        table.setSorter(this.album);
         
         // Visible columns
         String columns = this.context.settings.getString(SettingKeys.VISIBLE_COLUMNS);
-        ((PTable)table).setVisibleColumns(columns);
+        table.setVisibleColumns(columns);
     }
 
     
@@ -121,7 +120,7 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
     /** Select a FileEntry and repaint a thumb panel */
     public final void selectInfo(FileEntry item){
         
-        ((PTable)table).selectValueByFlag(item);
+        table.selectValueByFlag(item);
         // Refreshes the thumbnail and current picture for the newly selected entry.
         valueChanged(null);
         
@@ -136,7 +135,7 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
     }
     
     public final void setSelectable(boolean flag){
-        ((PTable)this.table).scrollOnSelect = flag;
+        this.table.scrollOnSelect = flag;
     }
     
     /** Return an own array of a FileEntry */
@@ -156,7 +155,7 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
     public final void applySetting(ConfigBase setting){
                 
         // Make sort
-        SortState sortState = ((PTable)this.table).sortState;
+        SortState sortState = this.table.sortState;
         // Applies the sort held in the setting to the table's sort state.
         GenerateTask.apply(sortState, setting, null);
         

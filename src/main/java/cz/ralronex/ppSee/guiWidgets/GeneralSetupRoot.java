@@ -61,7 +61,7 @@ public class GeneralSetupRoot extends JPanel {
      */
     public static void loadSetting(AppContext context) {
         byte size = StreamCloser.parseByte(context.settings.getString(GeneralSetup.TOOLBAR_SIZE));
-        ((StreamCloser) context.streamCloser).value = size;
+        context.streamCloser.value = size;
     }
 
     /**

@@ -63,7 +63,7 @@ public class PHistogram extends JLabel {
             // (300 - 256) >> 1 = 22.
             this.plotX = Math.max(3, (getWidth() - plotWidth) >> 1);
             // For example, a height of 200 gives plotY 10 and plotHeight 200 - 20 = 180.
-            this.plotY = Math.max(3, (int) (0.05f * (float) getHeight()));
+            this.plotY = Math.max(3, (int) (0.05f * getHeight()));
             this.plotHeight = super.getSize().height - (plotY << 1);
             // Maps the maximum histogram value onto the full plot height.
             this.scale = plotHeight / (float) ColorHistogram.getMaxValue();

@@ -168,7 +168,7 @@ public abstract class TemplateEdit_ extends JPanel{
             JComponent panel = (JComponent) this.panels.get(key);
             // A tab matches when its ancestor named ".NAME" is the selected component; panels maps
             // each key to the text area, not to the tab, so the lookup walks up from the area.
-            if (selected == (JComponent)SwingUtilities.getAncestorNamed(".NAME", panel))
+            if (selected == SwingUtilities.getAncestorNamed(".NAME", panel))
                 return key;
         }
         // Reached when no template tab is selected, for example before buildTabs has replaced the
@@ -290,7 +290,7 @@ public abstract class TemplateEdit_ extends JPanel{
             g.weighty = 1.0;
             g.insets = new Insets(2, 5, 2, 5);
             panel.add(scrollPane, g);
-            ((JScrollPane)scrollPane).setRowHeaderView(new Rule(1, textArea));
+            scrollPane.setRowHeaderView(new Rule(1, textArea));
             tabs.addTab(key.getName(), panel);
             // The map holds the text area, not the panel; getPanel relies on this and walks up to
             // the panel when it is asked for one.
@@ -326,7 +326,7 @@ public abstract class TemplateEdit_ extends JPanel{
         startScroll = new JScrollPane();
         startArea = new PTextArea(context);
         // One handler serves all buttons and the tab pane and tells them apart by event source.
-        final cz.ralronex.ppSee.guiWidgets.TemplateEdit_.EventHandler event = new EventHandler();
+        final EventHandler event = new EventHandler();
 
         setLayout(new BorderLayout());
 

@@ -16,7 +16,6 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -136,7 +135,6 @@ public class TextDialog extends JDialog implements LicenceListener {
    * saveBounds.
    */
   private void restoreBounds() {
-    Toolkit.getDefaultToolkit().getScreenSize();
     Utils.setWindowSize(this, app.settings.getDimension(SettingKeys.DIALOG_SIZE), app.settings.getDimension(SettingKeys.DIALOG_LOCATION));
     this.savedLocation = new Dimension(this.getLocation().x, this.getLocation().y);
   }

@@ -157,7 +157,7 @@ public class DirTree extends JPanel {
             // expanded.
             for (int i=0; i<files.size(); i++) {
                 final DefaultMutableTreeNode placeHolder = new DefaultMutableTreeNode("undefined");
-                final DefaultMutableTreeNode newNode = new DefaultMutableTreeNode((String)files.get(i), true);
+                final DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(files.get(i), true);
                 newNode.add(placeHolder);
                 node.add(newNode);
             }
@@ -174,11 +174,9 @@ public class DirTree extends JPanel {
         final DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)parentPath.getLastPathComponent();
         
         // Test PlaceHolderu .. pokud tam není, nic se nenačítá
-        boolean test = hasPlaceholderChild(parentNode);
-
         // A node without a placeholder has already been loaded, so it is never read again; later
         // changes on disk stay unseen.
-        if (!test) return;
+        if (!hasPlaceholderChild(parentNode)) return;
 
         String path = pathToString(parentPath);
         File dir =  new File(path);
@@ -215,7 +213,6 @@ public class DirTree extends JPanel {
      * "C:\", "a", "b" gives "C:\a\b".
      */
     private String pathToString(TreePath curPath) {
-        String path;
         pathBuffer.setLength(0);
         // nultý index je neviditelný root
         for (int i=1; i<curPath.getPathCount(); i++) {
@@ -225,14 +222,12 @@ public class DirTree extends JPanel {
             Object uobject = component instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode)component).getUserObject() : "?";
             pathBuffer.append(uobject);
         }
-        path = pathBuffer.toString();
-        return path;
+        return pathBuffer.toString();
     }
     
     // Convert file path
     private static String toPathString(File x) {
-        String path = Utils.getDisplayPath(x);
-        return path;
+        return Utils.getDisplayPath(x);
     }
     
     

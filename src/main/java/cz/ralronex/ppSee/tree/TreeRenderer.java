@@ -1,7 +1,6 @@
 package cz.ralronex.ppSee.tree;
 
 import java.awt.Component;
-import java.util.ArrayList;
 import java.util.logging.Logger;
 
 import javax.swing.JTree;
@@ -16,8 +15,6 @@ public class TreeRenderer extends DefaultTreeCellRenderer {
     private static Logger LOG = Logger.getLogger(TreeRenderer.class.getName());
     
     public TreeRenderer() {
-        StringBuffer pathBuffer = new StringBuffer(32);
-        ArrayList indexList = new ArrayList(8);
     }
     
     
@@ -31,7 +28,6 @@ public class TreeRenderer extends DefaultTreeCellRenderer {
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
         // Placeholder nodes are drawn as leaves, and every real folder as a branch, whatever the
         // tree reports as leaf.
-        Component result = super.getTreeCellRendererComponent(tree, value, selected, expanded, DirTree.isPlaceholder(value), row, hasFocus);
-        return result;
+        return super.getTreeCellRendererComponent(tree, value, selected, expanded, DirTree.isPlaceholder(value), row, hasFocus);
     }
 }
