@@ -228,18 +228,18 @@ public class ScrollablePicture extends JLabel implements Scrollable {
 
         // Create a new font
         Font font = new Font("Lucida Sans", Font.BOLD, getWidth() >> 4);
-        String sta = data.title.text();
+        String title = data.title.text();
 
-        if (noEntry && Utils.hasText(sta, true)) {
-            msg = sta;
+        if (noEntry && Utils.hasText(title, true)) {
+            msg = title;
 
             // Checking text size
             FontMetrics fm = g2.getFontMetrics(font);
-            int stw;
+            int titleWidth;
 
             // A title wider than the component is shrunk to 95% of the width.
-            if ((stw = fm.stringWidth(msg)) > getWidth()) {
-                float r = 0.95F * getWidth() / stw;
+            if ((titleWidth = fm.stringWidth(msg)) > getWidth()) {
+                float r = 0.95F * getWidth() / titleWidth;
                 font = font.deriveFont(font.getSize() * r);
             }
         }

@@ -179,7 +179,7 @@ public class MenuGenPanel extends GeneralDialogPanel implements ResultListener {
 
     private void validateFilters() {
         String expr;
-        // activeField must be set and okButton assigned by initDialog before this runs.
+        // activeField must be set and okButton assigned by setValue before this runs.
         boolean ok = Utils.isNotEmpty(expr = activeField.getText());
 
         if (ok) {

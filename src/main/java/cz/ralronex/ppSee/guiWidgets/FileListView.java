@@ -60,7 +60,7 @@ public class FileListView extends JPanel implements ItemSource,ListSelectionList
         this.album.load(directory, fileList, this);
         
         initComponents();
-        // Single selection, as getSelectedInfo reads exactly one row.
+        // Single selection, as getCurrentItem reads exactly one row.
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getSelectionModel().addListSelectionListener(this);
         setupTable();
