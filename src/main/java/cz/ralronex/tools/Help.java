@@ -289,49 +289,24 @@ private final void initComponents() {
 
     
 
-static public javax.swing.JButton getPrevButton(final Help parent) {
-	return parent.prevButton;
-}
-
-static public void handleNavigate(final Help parent, java.awt.event.ActionEvent actionEvent) {
-		parent.navigate(actionEvent);
-}
-
-static public javax.swing.JButton getNextButton(final Help parent) {
-	return parent.nextButton;
-}
-
-static public javax.swing.JButton getPrintButton(final Help parent) {
-return parent.printButton;
-}
-
-static public void handlePrint(final Help parent, java.awt.event.ActionEvent actionEvent) {
-    parent.printPage();
-}
-
-static public void handleClose(final Help parent, java.awt.event.WindowEvent windowEvent) {
-    parent.onClose();
-}
-
-
 private final class HelpListener implements java.awt.event.ActionListener, java.awt.event.WindowListener{
 
     private HelpListener() {
     }
 
 public final void actionPerformed(java.awt.event.ActionEvent e) {
-	if (e.getSource() == getPrevButton(Help.this)) {
-		handleNavigate(Help.this, e);
+	if (e.getSource() == prevButton) {
+		navigate(e);
 		return;
 	}
 
-	if (e.getSource() == getNextButton(Help.this)) {
-		handleNavigate(Help.this, e);
+	if (e.getSource() == nextButton) {
+		navigate(e);
 		return;
 	}
 
-	if (e.getSource() == getPrintButton(Help.this)) {
-		handlePrint(Help.this, e);
+	if (e.getSource() == printButton) {
+		printPage();
 		return;
 	}
 }
@@ -345,7 +320,7 @@ public final void windowClosed(java.awt.event.WindowEvent e) {
 public final void windowClosing(java.awt.event.WindowEvent e) {
 	// Closing removes the window from the instance map and disposes it.
 	if (e.getSource() == Help.this) {
-		handleClose(Help.this, e);
+		onClose();
 	}
 }
 

@@ -363,9 +363,9 @@ public class DialogsTest {
             return null;
         });
         waitFor("the linked page", () -> link.equals(pane.getPage()));
-        click(Help.getPrevButton(help));
+        click(field(help, "prevButton"));
         waitFor("the previous page", () -> index.equals(pane.getPage()));
-        click(Help.getNextButton(help));
+        click(field(help, "nextButton"));
         waitFor("the next page", () -> link.equals(pane.getPage()));
         onEdt(() -> {
             help.dispose();

@@ -146,7 +146,7 @@ public class DFormatPanel extends JPanel implements Labeled {
 
         formatField.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent e) {
-                fieldFocusLost(DFormatPanel.this, e);
+                onFieldBlur();
             }
         });
 
@@ -154,7 +154,7 @@ public class DFormatPanel extends JPanel implements Labeled {
         // instead of run now.
         formatField.addKeyListener(new KeyAdapter() {
             public void keyTyped(KeyEvent e) {
-                fieldKeyTyped(DFormatPanel.this, e);
+                scheduleUpdate();
             }
         });
 
@@ -223,24 +223,24 @@ public class DFormatPanel extends JPanel implements Labeled {
         dateSpinner.setModel(new SpinnerDateModel());
         dateSpinner.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
-                spinnerChanged(DFormatPanel.this, e);
+                onDateChanged();
             }
         });
 
         dateSpinner.addFocusListener(new FocusAdapter() {
             public void focusLost(FocusEvent e) {
-                spinnerFocusLost(DFormatPanel.this, e);
+                onSpinnerBlur();
             }
         });
         // Same deferral as the pattern field, for the same reason.
         dateSpinner.addKeyListener(new KeyAdapter() {
             public void keyTyped(KeyEvent e) {
-                fieldKeyTyped(DFormatPanel.this, e);
+                scheduleUpdate();
             }
         });
         dateSpinner.addMouseWheelListener(new MouseWheelListener() {
             public void mouseWheelMoved(MouseWheelEvent e) {
-                spinnerWheeled(DFormatPanel.this, e);
+                onWheel(e);
             }
         });
         gbcon = new GridBagConstraints();
@@ -315,29 +315,5 @@ public class DFormatPanel extends JPanel implements Labeled {
         GeneralDialog dialog = new GeneralDialog(format, context, panel);
         return (String) dialog.result;
     }
-
-    /**
-     * These static methods route listener calls to the panel's private handlers.
-     */
-    public static void fieldFocusLost(DFormatPanel panel, FocusEvent e) {
-        panel.onFieldBlur();
-    }
-
-    public static void fieldKeyTyped(DFormatPanel panel, KeyEvent e) {
-        panel.scheduleUpdate();
-    }
-
-    public static void spinnerChanged(DFormatPanel panel, ChangeEvent e) {
-        panel.onDateChanged();
-    }
-
-    public static void spinnerFocusLost(DFormatPanel panel, FocusEvent e) {
-        panel.onSpinnerBlur();
-    }
-
-    public static void spinnerWheeled(DFormatPanel panel, MouseWheelEvent e) {
-        panel.onWheel(e);
-    }
-
 
 }

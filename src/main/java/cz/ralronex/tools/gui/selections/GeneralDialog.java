@@ -273,37 +273,6 @@ public class GeneralDialog extends JDialog implements LicenceListener {
 
 
     /**
-     * Static entry points through which DialogListener reaches the dialog's private handlers.
-     */
-    public static JButton okButtonOf(GeneralDialog d) {
-        return d.okButton;
-    }
-
-    public static void okActionPerformed(GeneralDialog d, ActionEvent e) {
-        d.onOkPressed();
-    }
-
-
-    public static JPanel contentPanelOf(GeneralDialog d) {
-        return d.contentPanel;
-    }
-
-
-    public static void keyPressedIn(GeneralDialog d, KeyEvent e) {
-        d.onEnterKey(e);
-    }
-
-
-    public static void mouseClickedIn(GeneralDialog d, MouseEvent e) {
-        d.onDoubleClick(e);
-    }
-
-
-    public static void windowClosingIn(GeneralDialog d, WindowEvent e) {
-        d.onCancel();
-    }
-
-    /**
      * One listener for OK, content-panel keys and clicks, and window closing; each handler checks
      * the event source before acting.
      */
@@ -314,14 +283,14 @@ public class GeneralDialog extends JDialog implements LicenceListener {
         }
 
         public final void actionPerformed(ActionEvent e) {
-            if (e.getSource() == okButtonOf(GeneralDialog.this)) {
-                okActionPerformed(GeneralDialog.this, e);
+            if (e.getSource() == okButton) {
+                onOkPressed();
             }
         }
 
         public final void keyPressed(KeyEvent e) {
-            if (e.getSource() == contentPanelOf(GeneralDialog.this)) {
-                keyPressedIn(GeneralDialog.this, e);
+            if (e.getSource() == contentPanel) {
+                onEnterKey(e);
             }
         }
 
@@ -332,8 +301,8 @@ public class GeneralDialog extends JDialog implements LicenceListener {
         }
 
         public final void mouseClicked(MouseEvent e) {
-            if (e.getSource() == contentPanelOf(GeneralDialog.this)) {
-                mouseClickedIn(GeneralDialog.this, e);
+            if (e.getSource() == contentPanel) {
+                onDoubleClick(e);
             }
         }
 
@@ -360,7 +329,7 @@ public class GeneralDialog extends JDialog implements LicenceListener {
          */
         public final void windowClosing(WindowEvent e) {
             if (e.getSource() == GeneralDialog.this) {
-                windowClosingIn(GeneralDialog.this, e);
+                onCancel();
             }
         }
 
