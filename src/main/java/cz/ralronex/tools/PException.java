@@ -35,9 +35,9 @@ public class PException extends Exception implements PThrowable {
      * The plain message always comes from the root locale; the localized one is built only when a
      * locale is given, otherwise getLocalizedMessage falls back to the plain message.
      */
-    public PException(String key, String[] params, Class bundleBase, Locale localizabe, Throwable cause) {
+    public PException(String key, String[] params, Class bundleBase, Locale locale, Throwable cause) {
         this(Messages.getMessage(bundleBase, key, params, new Locale("")),
-                (localizabe==null) ? null : Messages.getMessage(bundleBase, key, params, localizabe),
+                (locale==null) ? null : Messages.getMessage(bundleBase, key, params, locale),
                 cause);
     }
 

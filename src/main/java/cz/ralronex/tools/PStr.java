@@ -56,8 +56,8 @@ public class PStr implements Serializable {
         loadFile(file, CodePage.DEFAULT);
     }
 
-    public PStr(PStr ipsFrom) {
-        copyFrom(ipsFrom, CodePage.DEFAULT);
+    public PStr(PStr source) {
+        copyFrom(source, CodePage.DEFAULT);
     }
 
     /* ****************************************************
@@ -102,18 +102,18 @@ public class PStr implements Serializable {
         setError(-9);
     }
 
-    private void copyFrom(PStr istr, CodePage encode) {
+    private void copyFrom(PStr source, CodePage encode) {
 
         // With the same code page the bytes are copied as they are, otherwise they are transcoded
         // through a reader and a writer.
-        if (encode.equals(istr.codePage)) {
-            data = new byte[istr.length];
-            System.arraycopy(istr.data, 0, data, 0, istr.length);
+        if (encode.equals(source.codePage)) {
+            data = new byte[source.length];
+            System.arraycopy(source.data, 0, data, 0, source.length);
             init(encode);
             return;
         } else try {
-            final ByteArrayInputStream bais = new ByteArrayInputStream(istr.data);
-            final InputStreamReader isr = new InputStreamReader(bais, istr.codePage.charsetName);
+            final ByteArrayInputStream bais = new ByteArrayInputStream(source.data);
+            final InputStreamReader isr = new InputStreamReader(bais, source.codePage.charsetName);
             final BufferedReader bInput = new BufferedReader(isr);
             // gives access to the internal buffer without copying it
             final class BufferOutputStream extends ByteArrayOutputStream {
@@ -126,7 +126,7 @@ public class PStr implements Serializable {
                 }
             }
             // The writer output is taken from the internal buffer, as many bytes as were written.
-            final BufferOutputStream baos = new BufferOutputStream(istr.length);
+            final BufferOutputStream baos = new BufferOutputStream(source.length);
             final OutputStreamWriter osw = new OutputStreamWriter(baos, encode.charsetName);
             final BufferedWriter bOutput = new BufferedWriter(osw);
 
@@ -415,11 +415,11 @@ public class PStr implements Serializable {
      */
     public final String substring(int startIndex, int stopIndex) {
 
-        final String pitomec;
+        final String result;
 
         if (isOutOfRange(startIndex))  {
             // empty
-            pitomec = "";
+            result = "";
         } else {
 
             // Leading and trailing delimiters are trimmed; stopIndex is exclusive.
@@ -431,9 +431,9 @@ public class PStr implements Serializable {
             }
             stopIndex++;
 
-            pitomec = codePage.decodeRange(data, startIndex, stopIndex-startIndex);
+            result = codePage.decodeRange(data, startIndex, stopIndex-startIndex);
         }
-        return pitomec;
+        return result;
     }
 
     public final String substringBytes(int startIndex, int stopIndex) {
@@ -449,16 +449,16 @@ public class PStr implements Serializable {
 
     /**
      * Moves the current position to the matching closing string, counting nested openings
-     * @param tmpc - closing string
+     * @param closing - closing string
      * @return new currentPos value
      */
-    public final int skipTo(String tmpc) {
+    public final int skipTo(String closing) {
 
         int depth = 1;
 
         int lastOpIndex       = 0;
         int lastClIndex       = 0;
-        String cached_opc  = codePage.decodeRange(data, position, tmpc.length());
+        String opening  = codePage.decodeRange(data, position, closing.length());
 
         if (isAtEnd()) {
             return position;
@@ -471,11 +471,11 @@ public class PStr implements Serializable {
             // A found index is kept until the cursor passes it, so each marker is searched again
             // only after it has been used.
             if (lastOpIndex < position) {
-                lastOpIndex = indexOfFrom(cached_opc, position);
+                lastOpIndex = indexOfFrom(opening, position);
             }
 
             if (lastClIndex < position) {
-                lastClIndex = indexOfFrom(tmpc, position);
+                lastClIndex = indexOfFrom(closing, position);
             }
 
             if (lastClIndex < 0) {
@@ -484,7 +484,7 @@ public class PStr implements Serializable {
 
             position = (lastOpIndex < 0) ? lastClIndex : ((lastOpIndex < lastClIndex) ? lastOpIndex : lastClIndex );
 
-            depth += (peek(tmpc.length()).equals(tmpc)) ? -1 : +1;
+            depth += (peek(closing.length()).equals(closing)) ? -1 : +1;
         }
 
         // With no closing found the position becomes -1, which callers see as the end.

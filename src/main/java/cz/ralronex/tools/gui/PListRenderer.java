@@ -116,10 +116,10 @@ public class PListRenderer extends BasicComboBoxRenderer
 
   /**
    * Register this renderer as an item listener of the combo.
-   * @param stick the combo box to listen to
+   * @param combo the combo box to listen to
    */
-  public final void attachTo(JComboBox stick) {
-    stick.addItemListener(this);
+  public final void attachTo(JComboBox combo) {
+    combo.addItemListener(this);
   }
 
   /**
@@ -136,10 +136,10 @@ public class PListRenderer extends BasicComboBoxRenderer
     if (e.getStateChange() == ItemEvent.SELECTED && icons != null) {
       ImageIcon ico = (ImageIcon)icons.get(e.getItem());
       if (ico != null) {
-        String pana = ico.getDescription();
-        if (pana != null) {
+        String imageUrl = ico.getDescription();
+        if (imageUrl != null) {
           StringBuilder text = (new StringBuilder()).append("<html><img src=")
-          .append('"').append(pana).append('"');
+          .append('"').append(imageUrl).append('"');
           text.append(' ').append(desc).append('"').append(e.getItem())
           .append('"').append(" border=1");
           text.append(" width=").append(ico.getIconWidth());

@@ -49,8 +49,8 @@ public class PSpinner extends JSpinner {
   public static PSpinner getSpinnerOf(JButton button) {
     PSpinner spinner = null;
     // Returns null for a button that is not inside a PSpinner.
-    Container succ = SwingUtilities.getAncestorOfClass(PSpinner.class, button);
-    if (succ instanceof PSpinner) spinner = (PSpinner) succ;
+    Container ancestor = SwingUtilities.getAncestorOfClass(PSpinner.class, button);
+    if (ancestor instanceof PSpinner) spinner = (PSpinner) ancestor;
     return spinner;
   }
   

@@ -58,10 +58,10 @@ public class PTable extends JTable implements MouseListener {
   /** Install the sort state to the view and the model. */
   public final void installSorter(AppContext app) {
      // The model must be a DataTableModel, or the cast fails.
-     DefaultSortState v = new DefaultSortState((DataTableModel) this.getModel(), app);
-     setSorter(v);
+     DefaultSortState state = new DefaultSortState((DataTableModel) this.getModel(), app);
+     setSorter(state);
      // Starts with sort mode 0 on model column 0.
-     v.selectIndex(0, (byte) 0);
+     state.selectIndex(0, (byte) 0);
   }
 
   /**
@@ -179,14 +179,14 @@ public class PTable extends JTable implements MouseListener {
     if (value == null) {
       clearSelection();
     } else try {
-      boolean colWise = !getColumnSelectionAllowed();
+      boolean rowWise = !getColumnSelectionAllowed();
       // A row at index 0 that matches is still found, because the loop stops before the row
       // decreases.
       getRowSelectionAllowed();
 
       selection:
         for (row = getRowCount()-1; row >=0; row--) {
-          if (colWise) {
+          if (rowWise) {
             if (value.equals(getValueAt(row, col))) {
               done = true;
               break selection;

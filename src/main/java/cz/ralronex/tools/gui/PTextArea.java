@@ -169,10 +169,10 @@ public class PTextArea extends JTextArea {
       lastSearch = new SearchQuery();
     }
 
-    FindBeanPanel myPanel = new FindBeanPanel(app);
-    GeneralDialog dialg = new GeneralDialog(lastSearch, app, myPanel);
+    FindBeanPanel panel = new FindBeanPanel(app);
+    GeneralDialog dialog = new GeneralDialog(lastSearch, app, panel);
 
-    return (SearchQuery) dialg.result;
+    return (SearchQuery) dialog.result;
   }
 
   /** Searching a text; opens a dialog if no search is given */

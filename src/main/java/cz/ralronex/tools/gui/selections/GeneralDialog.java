@@ -104,11 +104,11 @@ public class GeneralDialog extends JDialog implements LicenceListener {
         button.setText(Utils.getLocalizedString(button.getText(), context.getLocale()));
     }
 
-    public static Charset chooseCharset(String charsName, AppContext context) {
+    public static Charset chooseCharset(String charsetName, AppContext context) {
         Charset cs;
         try {
             // An unknown, illegal or null name leaves no preselection.
-            cs = Charset.forName(charsName);
+            cs = Charset.forName(charsetName);
         } catch (Throwable t) {
             cs = null;
         }

@@ -28,19 +28,19 @@ public abstract class GeneralDialogPanel extends JPanel implements SizedItem {
     }
 
     public final void setWaitCursor() {
-        setCursor2(Cursor.WAIT_CURSOR);
+        setDialogCursor(Cursor.WAIT_CURSOR);
     }
 
     
     public final void setDefaultCursor() {
-        setCursor2(Cursor.DEFAULT_CURSOR);
+        setDialogCursor(Cursor.DEFAULT_CURSOR);
     }
    
     /**
      * Sets the cursor on the whole dialog, not only the panel; the panel must already be inside a
      * dialog.
      */
-    public final void setCursor2(int type) {
+    public final void setDialogCursor(int type) {
         getDialog().setCursor(Cursor.getPredefinedCursor(type));
     }
 
