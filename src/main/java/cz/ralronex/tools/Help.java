@@ -42,8 +42,7 @@ public class Help extends javax.swing.JFrame {
      * @return Help Window for the given object.
      */
     static public Help showFor(Object forWhich, AppContext localizer) {
-        final Help help = show(forWhich.getClass(), localizer);
-        return help;
+        return show(forWhich.getClass(), localizer);
     }
     
     

@@ -2,8 +2,6 @@ package cz.ralronex.tools;
 
 import app.text.AppContext;
 
-import java.net.URL;
-
 import javax.swing.JFrame;
 
 /**
@@ -16,7 +14,7 @@ public final class HelpDialogRunner implements Runnable {
      * path.
      */
     public final void run() {
-        final HelpDialog dlg = new HelpDialog(new JFrame(), (URL) null, AppContext.getInstance());
+        final HelpDialog dlg = new HelpDialog(new JFrame(), null, AppContext.getInstance());
         dlg.setVisible(true);
     }
 }

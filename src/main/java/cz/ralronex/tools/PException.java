@@ -36,7 +36,7 @@ public class PException extends Exception implements PThrowable {
      * locale is given, otherwise getLocalizedMessage falls back to the plain message.
      */
     public PException(String key, String[] params, Class bundleBase, Locale locale, Throwable cause) {
-        this(Messages.getMessage(bundleBase, key, params, new Locale("")),
+        this(Messages.getMessage(bundleBase, key, params, Messages.BASE_LOCALE),
                 (locale==null) ? null : Messages.getMessage(bundleBase, key, params, locale),
                 cause);
     }
@@ -104,6 +104,6 @@ public class PException extends Exception implements PThrowable {
      * True until markReported has been called.
      */
     public final boolean isUnreported() {
-        return reported  ? false: true;
+        return !reported;
     }
 }

@@ -546,7 +546,7 @@ public class PStr implements Serializable {
      * Checks whether the index lies outside the content
      */
     public final boolean isOutOfRange(int value) {
-        return (value < 0 || value >= length) ? true : false;
+        return value < 0 || value >= length;
     }
 
     /**

@@ -41,9 +41,8 @@ public class PComboBox extends JComboBox implements ItemListener {
    */
   public final String getSelectedString()  {
     Object o = super.getSelectedItem();
-    String s = (o instanceof String) ?
+    return (o instanceof String) ?
          ((String) o).trim() : "" + o;
-    return s;
   }
 
   /**
@@ -79,7 +78,7 @@ public class PComboBox extends JComboBox implements ItemListener {
     }
 
     // An item already at index 0 is not inserted again, so the list keeps one copy of it.
-    if (!Utils.equalsDeep((Object) getItemAt(0), object)) {
+    if (!Utils.equalsDeep(getItemAt(0), object)) {
       insertItemAt(object, 0);
     }
 
@@ -119,8 +118,7 @@ public class PComboBox extends JComboBox implements ItemListener {
     if (suppressEvents) return;
     if (e.getStateChange() == ItemEvent.DESELECTED) return;
 
-    final ItemEvent finalEvent = e;
-    pendingEvent = finalEvent;
+    pendingEvent = e;
     // Stays set until the queued run ends, so changes made by the listeners themselves raise no
     // new events.
     updating = true;

@@ -90,8 +90,7 @@ implements ListCellRenderer<Object> {
         }
         String lng = loc.getLanguage();
         // A Locale with an empty language gives no " ()" suffix.
-        boolean id = Utils.hasText(lng, false);
-        if (id) {
+        if (Utils.hasText(lng, false)) {
           textBuffer.append(" (");
           textBuffer.append(lng);
           textBuffer.append(')');
@@ -102,9 +101,8 @@ implements ListCellRenderer<Object> {
       text = translate(value);
     }
 
-    Component c = super.getListCellRendererComponent(list, text, index,
+    return super.getListCellRendererComponent(list, text, index,
         isSelected, cellHasFocus);
-    return c;
   }
 
 } //Class ends here.

@@ -72,7 +72,6 @@ public class PListRendererCrop extends PListRenderer {
     super.paint(graphics);          
     if (image != null) {
       Graphics2D g = (Graphics2D)graphics;
-      g.getClipBounds();
       // dst{XY} ~~ offset; src{X|Y} for size
       int dstX = 1, dstY = 1;
       // By default the source area has the icon size, so the image top-left is drawn in that size.

@@ -182,7 +182,6 @@ public class PTable extends JTable implements MouseListener {
       boolean rowWise = !getColumnSelectionAllowed();
       // A row at index 0 that matches is still found, because the loop stops before the row
       // decreases.
-      getRowSelectionAllowed();
 
       selection:
         for (row = getRowCount()-1; row >=0; row--) {
@@ -210,8 +209,7 @@ public class PTable extends JTable implements MouseListener {
       }
     } catch (Throwable t) {
       // Any failure, such as a model without column -1, is logged and returns false.
-      Logger log = logger;
-      log.log(Level.WARNING, "Warning", t);
+      logger.log(Level.WARNING, "Warning", t);
       done = false;
     }
 

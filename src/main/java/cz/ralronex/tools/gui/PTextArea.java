@@ -17,7 +17,6 @@ import javax.swing.KeyStroke;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.Document;
-import javax.swing.text.JTextComponent;
 import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.UndoManager;
 
@@ -59,11 +58,9 @@ public class PTextArea extends JTextArea {
     this.app = app;
     setTabSize(6);
 
-    JTextComponent tc = this; //for behaviour pointer
-
     undoManager = new UndoManager();
 
-    Document doc = tc.getDocument();
+    Document doc = getDocument();
     // Listen for undo and redo events
     doc.addUndoableEditListener(
       new UndoableEditListener() {
@@ -75,7 +72,7 @@ public class PTextArea extends JTextArea {
     );
 
     // Create an undo action and add it to the text component
-    tc.getActionMap().put("Undo",
+    getActionMap().put("Undo",
       new AbstractAction("Undo") {
         public void actionPerformed(ActionEvent e) {
           undo();
@@ -83,10 +80,10 @@ public class PTextArea extends JTextArea {
       }
     );
 
-    tc.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, java.awt.Event.CTRL_MASK), "Undo");
+    getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, java.awt.Event.CTRL_MASK), "Undo");
 
     // Create a redo action and add it to the text component
-    tc.getActionMap().put("Redo",
+    getActionMap().put("Redo",
       new AbstractAction("Redo") {
         public void actionPerformed(ActionEvent e) {
           redo();
@@ -94,28 +91,28 @@ public class PTextArea extends JTextArea {
       }
     );
 
-    tc.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Y, java.awt.Event.CTRL_MASK), "Redo");
+    getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Y, java.awt.Event.CTRL_MASK), "Redo");
 
     // Find dialog
-    tc.getActionMap().put("Find",
+    getActionMap().put("Find",
       new AbstractAction("Find") {
         public void actionPerformed(ActionEvent e) {
-          findNext( (SearchQuery)null );
+          findNext(null);
         }
       }
     );
 
-    tc.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F, java.awt.Event.CTRL_MASK), "Find");
+    getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F, java.awt.Event.CTRL_MASK), "Find");
 
     // Find Next
-    tc.getActionMap().put("FindNext",
+    getActionMap().put("FindNext",
       new AbstractAction("Find") {
         public void actionPerformed(ActionEvent e)
           { findNext(lastSearch); }
       }
     );
 
-    tc.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0 ), "FindNext");
+    getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0 ), "FindNext");
   }
 
 
@@ -203,8 +200,7 @@ public class PTextArea extends JTextArea {
   **/
   public final void findAgain(boolean oldSearch) {
     // With no previous search, true opens the dialog too.
-    SearchQuery use = (oldSearch) ? lastSearch : null;
-    findNext(use);
+    findNext((oldSearch) ? lastSearch : null);
   }
 
 } // Class ends here.

@@ -38,8 +38,7 @@ public class SplashScreen extends Window implements Runnable {
 
     private void showCentered() {
         try {
-            MediaTracker tracker;
-            tracker = new MediaTracker(this);
+            MediaTracker tracker = new MediaTracker(this);
             tracker.addImage(image, 0);
             // Waits until the image has loaded so its width and height are known; an interruption
             // is ignored.

@@ -160,9 +160,7 @@ public class GeneralDialog extends JDialog implements LicenceListener {
      * the button to.
      */
     public static JButton addDialogButton(JComponent c) {
-        GeneralDialog d = dialogOf(c);
-        JButton b = d.addButton();
-        return b;
+        return dialogOf(c).addButton();
     }
 
 

@@ -22,9 +22,7 @@ public abstract class GeneralDialogPanel extends JPanel implements SizedItem {
      * Null until the panel has been added to a GeneralDialog.
      */
     public final GeneralDialog getDialog() {
-        GeneralDialog result;
-        result = GeneralDialog.dialogOf(this);
-        return result;
+        return GeneralDialog.dialogOf(this);
     }
 
     public final void setWaitCursor() {

@@ -98,8 +98,7 @@ public class ModelCharset extends AbstractTModel implements DataTableModel {
     }
 
     public Object getValueAt(int row, int col) {
-        Charset charset = charsets[row];
-        return cellValue(charset, col);
+        return cellValue(charsets[row], col);
     }
 
     @Override

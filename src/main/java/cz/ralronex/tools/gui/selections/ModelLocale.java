@@ -96,7 +96,7 @@ public class ModelLocale extends AbstractTModel implements DataTableModel {
             } else {
                 o = namer.getName(l);
                 if (l.getCountry().length() > 0)
-                    o = (String) o + " (" + l.getCountry() + ")";
+                    o = o + " (" + l.getCountry() + ")";
             }
         }
         else
