@@ -159,20 +159,20 @@ public final class Album implements SortState, IndexedCallback, ItemSource
      * Rescan folder
      *
      */
-    public final void rescanFolder(File folderX, boolean startLoader) throws PException {
+    public final void rescanFolder(File folder, boolean startLoader) throws PException {
 
         // Stop background LoadLoader if necessary
         this.closeLoader();
 
         // Get values for the folder
-        File      dir   = this.resolveFolder(folderX);
+        File      dir   = this.resolveFolder(folder);
         final File[] files;
 
         // A null folder shows the roots. A null listing means the folder cannot be read.
         files = (dir == null)  ? File.listRoots() : dir.listFiles();
 
         if (files == null) {
-            throwNotAvailable(folderX);
+            throwNotAvailable(folder);
         }
 
         this.currentDir=dir;
@@ -378,9 +378,9 @@ public final class Album implements SortState, IndexedCallback, ItemSource
     /**
      * Method return a neighbour in list
      * @param item An item
-     * @param dir Directory
+     * @param forward The next item, or the previous one
      */
-    public final FileEntry neighbourItem(FileEntry item, boolean dir) {
+    public final FileEntry neighbourItem(FileEntry item, boolean forward) {
         final int   index = indexOfItem(item);
         FileEntry   result= null;
         int         pos;
@@ -389,8 +389,8 @@ public final class Album implements SortState, IndexedCallback, ItemSource
             // A null item starts from the first or last image. An item that is not in the image
             // list has index -1, so "next" gives the first image and "previous" gives null.
             pos = item!=null
-                    ? index + (dir ? +1 : -1)
-                    : dir ? 0 : this.lists[1].size-1;
+                    ? index + (forward ? +1 : -1)
+                    : forward ? 0 : this.lists[1].size-1;
             if (pos >= 0 && pos < this.lists[1].size) {
                 result = this.lists[1].get(pos);
             }
@@ -474,11 +474,10 @@ public final class Album implements SortState, IndexedCallback, ItemSource
     }
 
     /**
-     * Method return an count of items in the list
+     * Method return a count of images in the list
      * @return Count
      */
-    public final int getSelectedCount() {
-        // This returns the image list's size, not the selection counter.
+    public final int getImageCount() {
         return this.lists[1].size;
     }
 
@@ -491,7 +490,7 @@ public final class Album implements SortState, IndexedCallback, ItemSource
         return copyList(0);
     }
 
-    public final FileList getSelectedItems() {
+    public final FileList getImageItems() {
         return copyList(1);
     }
 

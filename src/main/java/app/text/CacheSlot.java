@@ -61,16 +61,16 @@ public final class CacheSlot {
         try {
             image = read(file, seek);
             newEntry.setImageSize(image.getWidth(), image.getHeight());
-            newEntry.thumbnail = scale(image, new ResizeMethods(THUMBNAIL_SIZE, newEntry.fallback.context).calculateFor(newEntry));
+            newEntry.thumbnail = scale(image, new ResizeMethods(THUMBNAIL_SIZE, newEntry.album.context).calculateFor(newEntry));
         } catch (Throwable e) {
             // A blank picture stands for it, so that it is read again only when its file changes
             newEntry.thumbnail = image = Utils.createImage(THUMBNAIL_SIZE.width, THUMBNAIL_SIZE.height);
-            newEntry.fallback.context.report("Can't read the picture " + file, e);
+            newEntry.album.context.report("Can't read the picture " + file, e);
         }
         try {
             newEntry.exif = new FileEntry.Exif(file);
         } catch (Throwable e) {
-            newEntry.fallback.context.report("Can't read the metadata of " + file, e, (byte) 2);
+            newEntry.album.context.report("Can't read the metadata of " + file, e, (byte) 2);
         }
     }
 

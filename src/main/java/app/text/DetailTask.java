@@ -263,17 +263,17 @@ public final class DetailTask implements Detail
 	}
 
 	/**
-	 * Returns another detail task massifier items next to the current detail task
+	 * Returns another detail task diff items away from the current detail task
 	 *
-	 * @param massifier A difference of the detail order
+	 * @param diff A difference of the detail order
 	 */
-	public final Detail getNextDetail(final int massifier)
+	public final Detail getNextDetail(final int diff)
 	{
 		Detail ret = null;
 		int pointer = this.getPointerOfFile();
-		int index = pointer + massifier;
+		int index = pointer + diff;
 		// Without an index page there are no details; an out-of-range target gives null, e.g.
-		// pointer 4 of 5 with massifier 1.
+		// pointer 4 of 5 with diff 1.
 		Detail[] detailsArray = indexPage != null ? indexPage.data.details : new Detail[0];
 
 		if (pointer >= 0 && index >= 0 && index < detailsArray.length)
@@ -302,7 +302,7 @@ public final class DetailTask implements Detail
 		else
 		{
 			String text = value instanceof String ? (String)value : "" + value;
-			valStr = new Note(text, (byte)2);
+			valStr = new Note(text, Note.FORMAT_HTM_FREE);
 		}
 
 		// Empty values add no row.
@@ -361,15 +361,15 @@ public final class DetailTask implements Detail
 
 		if (settings.getBoolean(HtmParams.EAuthorDiff))
 		{
-			String folderCache = "";
+			String exifKey = "";
 			value = info.author.toNote();
-			// When the author is empty and EAuthor is also set, the name from info.fallback is
+			// When the author is empty and EAuthor is also set, the name from info.album is
 			// used instead.
 			if (((Note)value).isEmpty() && settings.getBoolean(HtmParams.EAuthor))
 			{
-				value = info.fallback.name.toNote();
+				value = info.album.name.toNote();
 			}
-			addAttribute("Htm.Author", value, folderCache);
+			addAttribute("Htm.Author", value, exifKey);
 		}
 
 		if (settings.getBoolean(HtmParams.EDateOriginal))
@@ -382,38 +382,38 @@ public final class DetailTask implements Detail
 		if (settings.getBoolean(HtmParams.EExposureTime))
 		{
 			String exifKey = "829a", // time in seconds
-					value1 = info.getExif(exifKey);
-			// value1 is a String, so this test only excludes null.
-			if ((value1) instanceof String)
+					exifValue = info.getExif(exifKey);
+			// exifValue is a String, so this test only excludes null.
+			if ((exifValue) instanceof String)
 			{
-				value1 = gallery.util.cleanNumber(value1);
+				exifValue = gallery.util.cleanNumber(exifValue);
 			}
-			addAttribute("ExposureTime", value1, exifKey);
+			addAttribute("ExposureTime", exifValue, exifKey);
 		}
 
 		if (settings.getBoolean(HtmParams.EApeture))
 		{
-			String exifKey = "829d", value2;
-			value2 = info.getExif(exifKey);
-			addAttribute("Aperture", value2, exifKey);
+			String exifKey = "829d", exifValue;
+			exifValue = info.getExif(exifKey);
+			addAttribute("Aperture", exifValue, exifKey);
 		}
 
 		if (settings.getBoolean(HtmParams.EIso))
 		{
 			// Three keys are tried in order, and whichever was tried last is passed as the Exif
 			// key even when all are empty. getExif must not return null here.
-			String text = "ISO Speed Ratings", value3 = info.getExif(text);
-			if (value3.length() == 0)
+			String text = "ISO Speed Ratings", exifValue = info.getExif(text);
+			if (exifValue.length() == 0)
 			{
 				text = "Iso";
-				value3 = info.getExif(text);
+				exifValue = info.getExif(text);
 			}
-			if (value3.length() == 0)
+			if (exifValue.length() == 0)
 			{
 				text = "ISO";
-				value3 = info.getExif(text);
+				exifValue = info.getExif(text);
 			}
-			addAttribute("ISO", value3, text);
+			addAttribute("ISO", exifValue, text);
 		}
 
 		if (settings.getBoolean(HtmParams.EOrigPictSize))
@@ -444,58 +444,58 @@ public final class DetailTask implements Detail
 
 		if (settings.getBoolean(HtmParams.ECameraMake))
 		{
-			String caption = "CameraMake", exifKey = "Make", value5;
-			value5 = info.getExif(exifKey);
-			addAttribute(caption, value5, exifKey);
+			String caption = "CameraMake", exifKey = "Make", exifValue;
+			exifValue = info.getExif(exifKey);
+			addAttribute(caption, exifValue, exifKey);
 		}
 
 		if (settings.getBoolean(HtmParams.ECameraModel))
 		{
-			String caption = "CameraModel", exifKey = "Model", value5;
-			value5 = info.getExif(exifKey);
-			addAttribute(caption, value5, exifKey);
+			String caption = "CameraModel", exifKey = "Model", exifValue;
+			exifValue = info.getExif(exifKey);
+			addAttribute(caption, exifValue, exifKey);
 		}
 
 		if (settings.getBoolean(HtmParams.EFirmwareVersion))
 		{
-			String caption = "FirmwareVersion", exifKey = "Firmware Version", value5;
-			value5 = info.getExif(exifKey);
-			addAttribute(caption, value5, exifKey);
+			String caption = "FirmwareVersion", exifKey = "Firmware Version", exifValue;
+			exifValue = info.getExif(exifKey);
+			addAttribute(caption, exifValue, exifKey);
 		}
 
 		if (settings.getBoolean(HtmParams.EImageNumber))
 		{
-			String caption = "ImageNumber", exifKey = "Image Number", value5;
-			value5 = info.getExif(exifKey);
-			addAttribute(caption, value5, exifKey);
+			String caption = "ImageNumber", exifKey = "Image Number", exifValue;
+			exifValue = info.getExif(exifKey);
+			addAttribute(caption, exifValue, exifKey);
 		}
 
 		if (settings.getBoolean(HtmParams.EOwnerName))
 		{
-			String caption = "OwnerName", exifKey = "Owner Name", value5;
-			value5 = info.getExif(exifKey);
-			addAttribute(caption, value5, exifKey);
+			String caption = "OwnerName", exifKey = "Owner Name", exifValue;
+			exifValue = info.getExif(exifKey);
+			addAttribute(caption, exifValue, exifKey);
 		}
 
 		if (settings.getBoolean(HtmParams.ECompressionT))
 		{
-			String caption = "CompressionType", exifKey = "Compression", value5;
-			value5 = info.getExif(exifKey);
-			addAttribute(caption, value5, exifKey);
+			String caption = "CompressionType", exifKey = "Compression", exifValue;
+			exifValue = info.getExif(exifKey);
+			addAttribute(caption, exifValue, exifKey);
 		}
 
 		if (settings.getBoolean(HtmParams.EMeteringMode))
 		{
-			String caption = "MeteringMode", exifKey = "Metering Mode", value5;
-			value5 = info.getExif(exifKey);
-			addAttribute(caption, value5, exifKey);
+			String caption = "MeteringMode", exifKey = "Metering Mode", exifValue;
+			exifValue = info.getExif(exifKey);
+			addAttribute(caption, exifValue, exifKey);
 		}
 
 		if (settings.getBoolean(HtmParams.EVersion))
 		{
-			String caption = "ExifVersion", exifKey = "Exif Version", value5;
-			value5 = info.getExif(exifKey);
-			addAttribute(caption, value5, exifKey);
+			String caption = "ExifVersion", exifKey = "Exif Version", exifValue;
+			exifValue = info.getExif(exifKey);
+			addAttribute(caption, exifValue, exifKey);
 		}
 
 		return attributes;

@@ -30,7 +30,7 @@ public final class EscapedTokenizer extends java.util.StringTokenizer
     return spec;
     }
   // -------------------------------------------------------------------------------------------------------
-  private EscapedTokenizer( String aString, String delimeters, char SpecChar )
+  private EscapedTokenizer( String aString, String delimeters, char specChar )
     {
     super( "" );
     if( null == aString || 0 == aString.length() ) tokens = new String[ 0 ];
@@ -48,7 +48,7 @@ public final class EscapedTokenizer extends java.util.StringTokenizer
         while( ( delimsIndex = aString.indexOf( delimeters, beginIndex ) ) >= 0 )
           {
           int i = delimsIndex - 1;
-          for( ; i >= beginIndex && aString.charAt( i ) == SpecChar; i-- )
+          for( ; i >= beginIndex && aString.charAt( i ) == specChar; i-- )
             ;
           i++;
           currentToken.append( aString.substring( beginIndex, i ) );
@@ -57,8 +57,8 @@ public final class EscapedTokenizer extends java.util.StringTokenizer
             {
             // Escape sequences in the current position
             int j = delimsIndex - i - 2;
-            for( ; j >= 0; j -= 2 ) currentToken.append( SpecChar );
-            if( -1 == j ) // One SpecChar missed. So it is not the delimeter
+            for( ; j >= 0; j -= 2 ) currentToken.append( specChar );
+            if( -1 == j ) // One specChar missed. So it is not the delimeter
               {
               delimSuffix = false;
               currentToken.append( delimeters );
@@ -80,12 +80,12 @@ public final class EscapedTokenizer extends java.util.StringTokenizer
       currentToken = null;
       if( selfTest )
         {
-        String reversion = joinEscaped( tokens, delimeters, SpecChar );
+        String reversion = joinEscaped( tokens, delimeters, specChar );
         if( !aString.equals( reversion ) )
           throw new Error( "SelfTest: there is an error! Attributes are:\n"
             + "Original:  " + ( aString ) + "\n"
             + "Delimeter: " + ( delimeters ) + "\n"
-            + "SpecChar: " + ( SpecChar ) + "\n"
+            + "SpecChar: " + ( specChar ) + "\n"
             + "Array:\n" + ( this ) + "\n"
             + "Reversion:" + ( reversion )
           );
@@ -138,7 +138,7 @@ public final class EscapedTokenizer extends java.util.StringTokenizer
     return " \"" + join( tokens, "\"\n \"" ) + "\"";
     }
   // -------------------------------------------------------------------------------------------------------
-  private static String joinEscaped( Object[] values, String delimeters, char SpecChar )
+  private static String joinEscaped( Object[] values, String delimeters, char specChar )
     {
     StringBuffer result = new StringBuffer( 32 );
     if( null == values )
@@ -164,29 +164,29 @@ public final class EscapedTokenizer extends java.util.StringTokenizer
           // Correct Write Tokens
           while( ( delimsIndex = value.indexOf( delimeters, beginIndex ) ) >= 0 )
             {
-            String customer = value.substring( beginIndex, delimsIndex );
-            result.append( customer );
-            // Escaping of the SpecChar sequence before delimeter
+            String part = value.substring( beginIndex, delimsIndex );
+            result.append( part );
+            // Escaping of the specChar sequence before delimeter
             int j = delimsIndex - 1;
-            while( j >= beginIndex && value.charAt( j ) == SpecChar )
+            while( j >= beginIndex && value.charAt( j ) == specChar )
               {
-              result.append( SpecChar ); // Double
+              result.append( specChar ); // Double
               j--;
               }
-            result.append( SpecChar ); // The current delimeter sign
+            result.append( specChar ); // The current delimeter sign
             result.append( delimeters );
             beginIndex = delimsIndex + delimeters.length();
             }
           // write the end sequence
-          String customer = value.substring( beginIndex );
-          result.append( customer );
+          String part = value.substring( beginIndex );
+          result.append( part );
           if( i < values.length - 1 )
             {
-            // Escaping of the SpecChar sequence before delimeter
+            // Escaping of the specChar sequence before delimeter
             int i1 = value.length() - 1;
-            while( i1 >= beginIndex && value.charAt( i1 ) == SpecChar )
+            while( i1 >= beginIndex && value.charAt( i1 ) == specChar )
               {
-              result.append( SpecChar ); // Double
+              result.append( specChar ); // Double
               i1--;
               }
             }
@@ -201,9 +201,9 @@ public final class EscapedTokenizer extends java.util.StringTokenizer
     return joinEscaped( values, delimeters, escapeCharFor( delimeters ) );
     }
   // -------------------------------------------------------------------------------------------------------
-  private static String joinEscaped( String[] values, String delimeters, char SpecChar )
+  private static String joinEscaped( String[] values, String delimeters, char specChar )
     {
-    return joinEscaped( ( Object[] )values, delimeters, SpecChar );
+    return joinEscaped( ( Object[] )values, delimeters, specChar );
     }
   // -------------------------------------------------------------------------------------------------------
   public static String join( String[] values, String delimeters )

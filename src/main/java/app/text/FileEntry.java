@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 public final class FileEntry {
 
     /** The owning album */
-    public final Album fallback;
+    public final Album album;
     private final File file;
     public boolean valid;
     public final boolean directory;
@@ -53,7 +53,7 @@ public final class FileEntry {
     public Date exifDate = null;
 
     public FileEntry(Album album, File file) {
-        this.fallback = album;
+        this.album = album;
         this.file = file;
         this.directory = file.isDirectory();
         this.type = directory ? "" : Utils.getFileExtension(file).toUpperCase();
@@ -96,7 +96,7 @@ public final class FileEntry {
     public void setSelected(boolean select) {
         if (selected != select) {
             selected = select;
-            fallback.updateSelection(select, size);
+            album.updateSelection(select, size);
         }
     }
 
@@ -161,7 +161,7 @@ public final class FileEntry {
     }
 
     public CacheSlot getSlot() {
-        return fallback.itemCache.findSlot(this);
+        return album.itemCache.findSlot(this);
     }
 
     public ColorHistogram getHistogram() {

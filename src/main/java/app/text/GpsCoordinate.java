@@ -27,7 +27,7 @@ public final class GpsCoordinate
 		final double min0 = Math.abs((decimal % 1) * 60);
 		final int min = (int)min0;
 		final double sec = (min0 % 1) * 60;
-		return new double[] { (double)deg, (double)min, sec };
+		return new double[] { deg, min, sec };
 	}
 
 	public static Double toDecimalDegrees(Rational degrees, Rational minutes, Rational seconds, boolean isNegative)
@@ -39,8 +39,7 @@ public final class GpsCoordinate
 		{
 			return null;
 		}
-		final double decimal = (isNegative ? -decimal0 : decimal0);
-		return decimal;
+		return (isNegative ? -decimal0 : decimal0);
 	}
 
 	/**

@@ -257,15 +257,15 @@ public class ImageListProvider {
      * Show name - image map
      */
     public final Map loadShowImages(String [] names) {
-        Map buttonMap = new HashMap(names.length);
+        Map showMap = new HashMap(names.length);
         URL fUrl;
         for (int i = names.length - 1; i >= 0; i--) {
             String path = getDirectory((byte) 3) + names[i] + ".gif";
             if ((fUrl = Utils.getResourceUrl(resourceClass, path)) != null) {
-                buttonMap.put(names[i], Utils.readImageIcon(fUrl));
+                showMap.put(names[i], Utils.readImageIcon(fUrl));
             }
         }
-        return buttonMap;
+        return showMap;
     }
 
     /**
@@ -273,13 +273,13 @@ public class ImageListProvider {
      */
     public final String [] listBackgrounds() {
         // Unlike shows and ends, a name without .jpg is returned unchanged here.
-        String [] backgounds = listEntriesArray((byte) 2);
-        for (int i = backgounds.length - 1; i >= 0; i--) {
-            if (backgounds[i].endsWith(".jpg")) {
-                backgounds[i] = backgounds[i].substring(0, backgounds[i].length() - ".jpg".length());
+        String [] backgrounds = listEntriesArray((byte) 2);
+        for (int i = backgrounds.length - 1; i >= 0; i--) {
+            if (backgrounds[i].endsWith(".jpg")) {
+                backgrounds[i] = backgrounds[i].substring(0, backgrounds[i].length() - ".jpg".length());
             }
         }
-        return backgounds;
+        return backgrounds;
     }
 
     /**

@@ -30,8 +30,8 @@ public final class KernelUtil
     Kernel kernel = null;
     if( radius > 0 )
       {
-      float precentage = radius / 100f;
-      float horizontal = precentage * precentage * precentage;
+      float percentage = radius / 100f;
+      float horizontal = percentage * percentage * percentage;
       float vertical = horizontal;
       float centre = 1f - horizontal;
       kernel = buildKernel( horizontal, vertical, centre );

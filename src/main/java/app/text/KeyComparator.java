@@ -7,7 +7,7 @@ public final class KeyComparator implements Comparator
   {
   private ExifValue keyLeft;
   private ExifValue keyRight;
-  private boolean coutDown;
+  private boolean countDown;
   // ---------------------------------------------------------------------------------------------------------
   /** Vytvoří komparátor s příznakem <code>false</code>. */
   public KeyComparator() { this( false ); }
@@ -17,7 +17,7 @@ public final class KeyComparator implements Comparator
    */
   public KeyComparator( boolean countDown )
     {
-    coutDown = countDown;
+    this.countDown = countDown;
     keyLeft = new ExifValue();
     keyRight = new ExifValue();
     }
@@ -26,6 +26,6 @@ public final class KeyComparator implements Comparator
     {
     keyLeft.setValue( left );
     keyRight.setValue( right );
-    return keyLeft.compareValues( keyRight, coutDown );
+    return keyLeft.compareValues( keyRight, countDown );
     }
   }

@@ -243,7 +243,7 @@ public class LookAndFeelManager
 				JRadioButtonMenuItem b = (JRadioButtonMenuItem)e.getSource();
 				// The item name holds the class name (set when the menu is built); the label holds
 				// the display name.
-				setLookAndFeel(b.getName(), getContext(LookAndFeelManager.this).window);
+				setLookAndFeel(b.getName(), context.window);
 			}
 		};
 
@@ -266,11 +266,6 @@ public class LookAndFeelManager
 			}
 		}
 
-	}
-
-	public static AppContext getContext(LookAndFeelManager manager)
-	{
-		return manager.context;
 	}
 
 } // End of class

@@ -76,7 +76,7 @@ public final class PageCache {
 
     private FileEntry pickFallbackPage(FileEntry pFocus) {
         FileEntry fallback = provider.neighbourItem(pFocus, true);
-        // Without a neighbour, firstEntry(true, 1) supplies the fallback page.
+        // Without a neighbour, edgeItem(true, 1) supplies the fallback page.
         fallback = (fallback != null) ? fallback : provider.edgeItem(true, 1);
         return fallback;
     }

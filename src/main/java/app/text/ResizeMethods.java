@@ -75,11 +75,10 @@ public final class ResizeMethods  {
         this.errorLog = errorLog;
     }
 
-    public static ResizeMethods create(SettingKey binder, ConfigBase window, AppContext errorLog
-            , String paramPrefix, boolean keepSmaller)
+    public static ResizeMethods create(SettingKey sizeKey, ConfigBase settings, AppContext errorLog
+            , String mode, boolean keepSmaller)
     {
-        // paramPrefix is passed on as the mode name.
-        return new ResizeMethods(paramPrefix, keepSmaller, window.getDimension(binder), errorLog);
+        return new ResizeMethods(mode, keepSmaller, settings.getDimension(sizeKey), errorLog);
     }
 
     /** Calculate the image size for the image */
@@ -229,11 +228,11 @@ public final class ResizeMethods  {
         final Dimension result;
         // Width >= height counts as landscape for both source and box. When they differ, the box
         // is swapped, e.g. box 200x100 with a 300x600 source is treated as 100x200.
-        final boolean incomeEquals = (float) dim.width / dim.height >= 1;
-        final boolean modeEquals   = (float) width / height  >= 1;
+        final boolean sourceLandscape = (float) dim.width / dim.height >= 1;
+        final boolean boxLandscape    = (float) width / height  >= 1;
         final ResizeMethods instance;
 
-        if (incomeEquals == modeEquals )
+        if (sourceLandscape == boxLandscape )
         { instance = new ResizeMethods( mode, this); }
         else
         { instance = new ResizeMethods( mode, keepSmaller, new Dimension(height,width) ,errorLog); }

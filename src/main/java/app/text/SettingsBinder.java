@@ -29,13 +29,13 @@ public final class SettingsBinder extends ComponentHelper {
     private JMenuItem setDefaultItem;
     private JMenuItem cancelItem;
 
-    public SettingsBinder(ConfigBase psd, int ID, AppContext context) {
-        this(psd, ID, context, null);
+    public SettingsBinder(ConfigBase settings, int id, AppContext context) {
+        this(settings, id, context, null);
     }
 
-    public SettingsBinder(ConfigBase psd, int ID, AppContext context, Settable settable) {
+    public SettingsBinder(ConfigBase settings, int id, AppContext context, Settable settable) {
 
-        super(psd, ID);
+        super(settings, id);
 
         this.context = context;
         this.selectionListener = settable;

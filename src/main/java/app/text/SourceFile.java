@@ -59,7 +59,7 @@ public class SourceFile implements ApiAlbum {
         this.folder = folder;
         this.charset = charset;
         this.preview = preview;
-        this.items = items != null ? items : folder.getSelectedItems();
+        this.items = items != null ? items : folder.getImageItems();
         Locale language = (Locale) getValue(Language);
         this.locale = "~".equals(language.getLanguage()) ? context.getLocale() : language;
         this.dateFormat = new SimpleDateFormat(settings.getString(EDateFormat), locale);

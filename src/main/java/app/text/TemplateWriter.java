@@ -120,15 +120,15 @@ public final class TemplateWriter extends ConfigBase  {
         return templates[i];
     }
    
-    public static void applyTemplate(final ConfigBase window, final ConfigBase engines)
+    public static void applyTemplate(final ConfigBase target, final ConfigBase source)
             throws PException
     {
         // The selection is reset before the template values are set.
-        window.reset(TemplateWriter.catalogTemplate);
+        target.reset(TemplateWriter.catalogTemplate);
         
-        window.set(TemplateWriter.catalogTemplateA, (Object) engines.getValue(TemplateWriter.catalogTemplateA));
-        window.set(TemplateWriter.catalogTemplateB, (Object) engines.getValue(TemplateWriter.catalogTemplateB));
-        window.set(TemplateWriter.catalogTemplateC, (Object) engines.getValue(TemplateWriter.catalogTemplateC));
+        target.set(TemplateWriter.catalogTemplateA, source.getValue(TemplateWriter.catalogTemplateA));
+        target.set(TemplateWriter.catalogTemplateB, source.getValue(TemplateWriter.catalogTemplateB));
+        target.set(TemplateWriter.catalogTemplateC, source.getValue(TemplateWriter.catalogTemplateC));
 
     }
     

@@ -36,14 +36,14 @@ public class ThumbLoader implements Runnable, IndexedCallback {
     private PageCache        cache = null;
     /** Items to load */
     public  FileList        items = null;
-    public  IndexedCallback    el = null;
+    public  IndexedCallback    callback = null;
     /** An actual picture */
     public  FileEntry       lastItem = null;
 
-    public ThumbLoader (IndexedCallback _callBack, FileList ioList, PPSee _app) {
-        this.el = _callBack;
-        this.items = new FileList(ioList);
-        this.app= _app;
+    public ThumbLoader (IndexedCallback callback, FileList list, PPSee app) {
+        this.callback = callback;
+        this.items = new FileList(list);
+        this.app= app;
         this.cache = this.app.album.itemCache;
 
         // Stop
@@ -121,9 +121,9 @@ public class ThumbLoader implements Runnable, IndexedCallback {
      * @param status Status
      */
     public final void accept(int status, Object res) {
-        // This is false only when el is null.
-        if (this.el instanceof IndexedCallback) {
-            this.el.accept(status, res);
+        // This is false only when callback is null.
+        if (this.callback instanceof IndexedCallback) {
+            this.callback.accept(status, res);
         } else {
             System.out.println(">>> End of the LongAction (" + status + ") ");
         }
@@ -161,7 +161,7 @@ public class ThumbLoader implements Runnable, IndexedCallback {
             // not changed since the step above.
             if (item!=null && item == this.lastItem && item.isImage) {
                 // A slot is necessary
-                if (this.app.viewMode==3
+                if (this.app.viewMode==PPSee.PICTURE
                     || (this.app.viewMode==2 && this.cache.dirty)
                     || this.app.isSlideRunning()
                    )
@@ -303,7 +303,7 @@ public class ThumbLoader implements Runnable, IndexedCallback {
         this.pauseFlag.setRequested(false);
 
         final String statusStarted = "Starting ...";
-        int accept = 0;
+        int result = 0;
 
         try {
             this.setStatus( statusStarted );
@@ -316,7 +316,7 @@ public class ThumbLoader implements Runnable, IndexedCallback {
             }
 
             this.setStatus( "Finished" );
-            accept = 0;
+            result = 0;
             this.firstPass = false;
 
             // Loop for loading
@@ -324,17 +324,17 @@ public class ThumbLoader implements Runnable, IndexedCallback {
 
         } catch (PException e) {
             this.showStatus( "Error: " + e.getMessage() );
-            accept = -1;
+            result = -1;
         } catch (Throwable e) {
             this.app.context.showError(null, e);
             this.showStatus( "Error " + e.getClass().getName() + ": " + e.getMessage());
-            accept = -2;
+            result = -2;
         }
 
         // After a requested stop, the confirmed flag suppresses the callback, because the album
         // has already dropped this loader.
         if (!this.stopFlag.confirmed) {
-            this.accept(accept, null);
+            this.accept(result, null);
         }
     }
 }

@@ -147,7 +147,7 @@ public class AlbumTest {
         exifPicture(folder, "exif1.jpg", "e1.jpg");
         final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
         album.rescanFolder(folder, false);
-        ThumbLoader loader = new ThumbLoader(album, album.getSelectedItems(), window);
+        ThumbLoader loader = new ThumbLoader(album, album.getImageItems(), window);
         loader.status = text -> messages.add(text);
         album.loader = loader;
         new Thread(loader).start();

@@ -44,7 +44,7 @@ public class ThumbViewer extends JLabel {
         if (img == null) {
 
         } else {
-            Image newImg = entry.fallback.itemCache.getImage(entry);
+            Image newImg = entry.album.itemCache.getImage(entry);
 
             if (newImg != null) {
                 img = newImg;
