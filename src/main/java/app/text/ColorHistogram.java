@@ -31,15 +31,15 @@ public final class ColorHistogram  {
     public boolean ready = false;
     
     /**
-     * Clears ready first and leaves it false when the binding or image is missing; earlier LUTs
+     * Clears ready first and leaves it false when the entry or image is missing; earlier LUTs
      * stay in place then.
      */
-    public final  synchronized void load(final FileEntry  binding, final boolean rawImage)
+    public final  synchronized void load(final FileEntry  entry, final boolean rawImage)
     {
         this.ready    = false;
         this.rawImage = rawImage;
         
-        if (binding == null)
+        if (entry == null)
         {
             return;
         }
@@ -48,13 +48,13 @@ public final class ColorHistogram  {
         { 
             // In raw mode only a BufferedImage source is used; any other source counts as no
             // image.
-            this.image = binding.thumbnail instanceof BufferedImage 
-                       ? (BufferedImage) binding.thumbnail : null; 
+            this.image = entry.thumbnail instanceof BufferedImage 
+                       ? (BufferedImage) entry.thumbnail : null; 
         }
         else
         {
-            CacheSlot lr = binding.getSlot();
-            this.image = lr!=null ? lr.getImage() : null;
+            CacheSlot slot = entry.getSlot();
+            this.image = slot!=null ? slot.getImage() : null;
         }       
 
         if (this.image==null)

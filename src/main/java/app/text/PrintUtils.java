@@ -59,9 +59,7 @@ public final class PrintUtils implements Printable
 		PrinterJob job = PrinterJob.getPrinterJob();
 		// Set the default printService
 		job.setPrintService(findDefaultPrintService());
-		job.defaultPage();
-		PageFormat pf = null;
-		pf = job.defaultPage();
+		PageFormat pf = job.defaultPage();
 		Paper paper = pf.getPaper();
 		double margin = 10;
 		// 10-point margins on the left, right and top, and 14 on the bottom; on a 612 x 792 page
