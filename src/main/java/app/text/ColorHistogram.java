@@ -199,7 +199,7 @@ public final class ColorHistogram  {
             }
 
             // And average the all resul samples .
-            final int avg = (int) (sum / lines);
+            final int avg = sum / lines;
 
             int limit = (int) (avg * 2.8f);
 
