@@ -763,7 +763,7 @@ public class Utils {
     }
 
     /** Returns true if file names differing only in letter case denote different files */
-    public static boolean isFileSystemCaseSensitive() {
+    public static boolean isCaseSensitiveFileSystem() {
         // Returns true when File("a") and File("A") differ, meaning names differing only in case
         // are distinct.
         return !new File("a").equals(new File("A"));

@@ -58,7 +58,7 @@ public class DirTree extends JPanel {
     /** When we programatically change selection, this flag ignores events */
     public boolean suppressSelectionEvents = false;
     /** Case-sensitive file names (Typical for Linux). On Windows set false. */
-    public boolean caseSensitive = Utils.isFileSystemCaseSensitive();
+    public boolean caseSensitive = Utils.isCaseSensitiveFileSystem();
     /** Should the tree show hidden files/folders. */
     private boolean showHidden = false;
 
